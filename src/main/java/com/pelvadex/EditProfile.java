@@ -1319,9 +1319,7 @@ class GetClubs extends AsyncTask<String, Void, String> {
 		}
 		private void initDB() {
 			int PRIVATE_MODE = 0;
-			sampleDB = openOrCreateDatabase("Players.sqlite", PRIVATE_MODE, null);
-			sampleDB
-					.execSQL("CREATE TABLE IF NOT EXISTS Player(pk INTEGER PRIMARY KEY AUTOINCREMENT,Assist TEXT ,Best_Player INTEGER,Clean_Sheet INTEGER,Club_Abbreviation TEXT,Club_ID TEXT ,Club_Name TEXT,Game_GK_Jersey TEXT,Game_Jersey TEXT,Goal INTEGER,Goals_Conceded INTEGER,Is_Banned TEXT,Is_Injured TEXT,Is_Suspended TEXT,Minutes_Played INTEGER,Own_Goal INTEGER,Penalty_Missed INTEGER,Penalty_Saved INTEGER,Player_ID TEXT,Player_Name TEXT,Points INTEGER,Points_Per_Game INTEGER,Points_Per_Gameweek INTEGER,Position_Abbreviation TEXT,Position_ID TEXT,Position_Name TEXT,Price_Fall INTEGER,Price_Rise INTEGER,Red_Card INTEGER,Save INTEGER,Transfers_In INTEGER,Transfers_In_Gameweek INTEGER,Transfers_Out INTEGER,Transfers_Out_Gameweek INTEGER,Value REAL,Yellow_Card INTEGER );");
+			sampleDB = new DatabaseHelper(this).getWritableDatabase();
 
 			sampleDB.delete("Player", null, null);
 

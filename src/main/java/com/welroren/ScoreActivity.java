@@ -43,6 +43,7 @@ import com.pelvadex.CollapseAnimation;
 import com.pelvadex.Custom;
 import com.pelvadex.CustomProgressBar;
 import com.pelvadex.ExpandAnimation;
+import com.pelvadex.ImageLoader;
 import com.pelvadex.MyApplication;
 import com.pelvadex.R;
 import com.squareup.picasso.NetworkPolicy;

@@ -1,0 +1,254 @@
+package com.lordalor;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.pelvadex.Custom;
+import com.pelvadex.R;
+import com.welroren.ScoreActivity;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Locale;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Live score screen: lists the matches from the livescores URL with LiveScoreListBinder. The side
+ * menus start it with the extra language; a push notification starts it with only matchid, which
+ * opens that match in ScoreActivity at once.
+ */
+public class MainActivity extends Activity {
+
+	HttpClient client;
+	HttpPost httppost;
+	String message = "";
+	String result1 = "";
+	String languageToLoad;
+	Custom pDialog;
+	Custom.Builder builder;
+	ArrayList<HashMap<String, String>> matchData;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.livescore);
+
+		builder = new Custom.Builder(this);
+
+		SharedPreferences prefs = getSharedPreferences("user", MODE_PRIVATE);
+		languageToLoad = prefs.getString("preflanguage", Locale.getDefault()
+				.getLanguage());
+		Bundle extras = getIntent().getExtras();
+		if (extras != null && extras.getString("language") != null) {
+			languageToLoad = extras.getString("language");
+		}
+
+		// A push notification names one match: open it directly. ScoreActivity's back button
+		// starts a new MainActivity, so this one is finished.
+		if (extras != null && extras.getString("matchid") != null) {
+			openMatch(extras.getString("matchid"), "2");
+			finish();
+			return;
+		}
+
+		liveScores();
+	}
+
+	void openMatch(String matchId, String fantasy) {
+		Intent score = new Intent(MainActivity.this, ScoreActivity.class);
+		score.putExtra("Match_ID", matchId);
+		score.putExtra("language", languageToLoad);
+		score.putExtra("fantasy", fantasy);
+		startActivity(score);
+	}
+
+	public void liveScores() {
+		if (!haveNetworkConnection()) {
+			createNetErrorDialog();
+		}
+		HttpParams params = new BasicHttpParams();
+		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+		HttpProtocolParams.setContentCharset(params, "UTF-8");
+		SchemeRegistry schemeRegistry = new SchemeRegistry();
+		schemeRegistry.register(new Scheme("http", PlainSocketFactory
+				.getSocketFactory(), 80));
+		ClientConnectionManager ccm = new ThreadSafeClientConnManager(
+				params, schemeRegistry);
+		client = new DefaultHttpClient(ccm, params);
+
+		String loginurl = getString(R.string.livescores);
+		httppost = new HttpPost(loginurl);
+
+		JSONObject object = new JSONObject();
+		try {
+			object.put("Vender_ID", 1);
+			object.put("Language", languageToLoad);
+		} catch (Exception e) {
+		}
+		message = object.toString();
+
+		try {
+			StringEntity se = new StringEntity(message);
+			se.setContentType("application/json");
+			se.getContentLength();
+			httppost.setEntity(se);
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		LiveScoresAsync liveScoresTask = new LiveScoresAsync();
+		liveScoresTask.execute(new String[] { "Ok" });
+	}
+
+	/**
+	 * Returns the success value of the reply, or null if the request or the parse failed. The list
+	 * is filled only for success "0".
+	 */
+	class LiveScoresAsync extends AsyncTask<String, Void, String> {
+		String dataJson, responseObject, success;
+
+		@Override
+		protected void onPreExecute() {
+			builder.setMessage(getResources().getString(R.string.progressloading));
+			pDialog = builder.create();
+			pDialog.show();
+			pDialog.setCancelable(false);
+			pDialog.setCanceledOnTouchOutside(false);
+		}
+
+		@Override
+		protected String doInBackground(String... urls) {
+			try {
+				HttpResponse httpresponse = client.execute(httppost);
+				if (httpresponse.getStatusLine().getStatusCode() == 200) {
+					result1 = EntityUtils.toString(httpresponse.getEntity());
+					dataJson = new JSONObject(result1).getString("d");
+					JSONObject twoObject = new JSONObject(dataJson);
+					success = twoObject.getString("success");
+					if (success.equals("0")) {
+						responseObject = twoObject.getString("responseobject");
+						JSONArray matches = new JSONArray(responseObject);
+						ArrayList<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
+						for (int i = 0; i < matches.length(); i++) {
+							JSONObject match = matches.getJSONObject(i);
+							HashMap<String, String> map = new HashMap<String, String>();
+							map.put("matchid", match.getString("matchid"));
+							map.put("homeclub", match.getString("homeclub"));
+							map.put("awayclub", match.getString("awayclub"));
+							map.put("homelogo", match.getString("homelogo"));
+							map.put("awaylogo", match.getString("awaylogo"));
+							map.put("homescore", match.getString("homescore"));
+							map.put("awayscore", match.getString("awayscore"));
+							map.put("status", match.getString("status"));
+							map.put("minutesplayed", match.getString("minutesplayed"));
+							map.put("schedule", match.getString("schedule"));
+							data.add(map);
+						}
+						matchData = data;
+					}
+				}
+			} catch (ClientProtocolException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			return success;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			if ("0".equals(result) && matchData != null) {
+				ListView l = (ListView) findViewById(R.id.livescore_list);
+				LiveScoreListBinder b = new LiveScoreListBinder(MainActivity.this,
+						matchData, getAssets(), languageToLoad);
+				l.setAdapter(b);
+				// A tap elsewhere on a row opens the match: live matches refresh ("2"),
+				// scheduled and finished ones load once ("0").
+				l.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view,
+							int pos, long id) {
+						String status = matchData.get(pos).get("status");
+						String fantasy = (status.equals("1") || status.equals("3")) ? "0" : "2";
+						openMatch(matchData.get(pos).get("matchid"), fantasy);
+					}
+				});
+			}
+			pDialog.dismiss();
+		}
+	}
+
+	protected void createNetErrorDialog() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage(
+				"You need a network connection to use this application. Please turn on mobile network or Wi-Fi in Settings.")
+				.setTitle("Unable to connect").setCancelable(false)
+				.setPositiveButton("Settings",
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int id) {
+								startActivity(new Intent(
+										Settings.ACTION_WIRELESS_SETTINGS));
+							}
+						})
+				.setNegativeButton("Cancel",
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int id) {
+								finish();
+							}
+						});
+		AlertDialog alert = builder.create();
+		alert.show();
+	}
+
+	private boolean haveNetworkConnection() {
+		boolean haveConnectedWifi = false;
+		boolean haveConnectedMobile = false;
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo[] netInfo = cm.getAllNetworkInfo();
+		for (NetworkInfo ni : netInfo) {
+			if (ni.getTypeName().equalsIgnoreCase("WIFI"))
+				if (ni.isConnected())
+					haveConnectedWifi = true;
+			if (ni.getTypeName().equalsIgnoreCase("MOBILE"))
+				if (ni.isConnected())
+					haveConnectedMobile = true;
+		}
+		return haveConnectedWifi || haveConnectedMobile;
+	}
+}
