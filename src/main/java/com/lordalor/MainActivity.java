@@ -11,8 +11,6 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.pelvadex.Custom;
@@ -46,9 +44,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Live score screen: lists the matches from the livescores URL with LiveScoreListBinder. The side
- * menus start it with the extra language; a push notification starts it with only matchid, which
- * opens that match in ScoreActivity at once.
+ * Live score screen: lists the matches from the livescores URL with LiveScoreListBinder, whose rows
+ * open ScoreActivity. The language comes from the prefs, as in the other screens; a push
+ * notification starts it with only matchid, which opens that match in ScoreActivity at once.
  */
 public class MainActivity extends Activity {
 
@@ -72,27 +70,20 @@ public class MainActivity extends Activity {
 		languageToLoad = prefs.getString("preflanguage", Locale.getDefault()
 				.getLanguage());
 		Bundle extras = getIntent().getExtras();
-		if (extras != null && extras.getString("language") != null) {
-			languageToLoad = extras.getString("language");
-		}
 
 		// A push notification names one match: open it directly. ScoreActivity's back button
 		// starts a new MainActivity, so this one is finished.
 		if (extras != null && extras.getString("matchid") != null) {
-			openMatch(extras.getString("matchid"), "2");
+			Intent score = new Intent(MainActivity.this, ScoreActivity.class);
+			score.putExtra("Match_ID", extras.getString("matchid"));
+			score.putExtra("language", languageToLoad);
+			score.putExtra("fantasy", "2");
+			startActivity(score);
 			finish();
 			return;
 		}
 
 		liveScores();
-	}
-
-	void openMatch(String matchId, String fantasy) {
-		Intent score = new Intent(MainActivity.this, ScoreActivity.class);
-		score.putExtra("Match_ID", matchId);
-		score.putExtra("language", languageToLoad);
-		score.putExtra("fantasy", fantasy);
-		startActivity(score);
 	}
 
 	public void liveScores() {
@@ -196,17 +187,6 @@ public class MainActivity extends Activity {
 				LiveScoreListBinder b = new LiveScoreListBinder(MainActivity.this,
 						matchData, getAssets(), languageToLoad);
 				l.setAdapter(b);
-				// A tap elsewhere on a row opens the match: live matches refresh ("2"),
-				// scheduled and finished ones load once ("0").
-				l.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-					@Override
-					public void onItemClick(AdapterView<?> parent, View view,
-							int pos, long id) {
-						String status = matchData.get(pos).get("status");
-						String fantasy = (status.equals("1") || status.equals("3")) ? "0" : "2";
-						openMatch(matchData.get(pos).get("matchid"), fantasy);
-					}
-				});
 			}
 			pDialog.dismiss();
 		}

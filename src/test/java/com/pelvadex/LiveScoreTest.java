@@ -1,0 +1,109 @@
+package com.pelvadex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.lordalor.MainActivity;
+import com.welroren.ScoreActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveScoreTest extends Screens {
+	static MyTeamActivity myTeam() {
+		LoginActivity login = LoginTest.loginScreen();
+		LoginTest.logIn(login, "user@example.com", "secret");
+		return follow(login, MyTeamActivity.class);
+	}
+
+	static void menuRow(MyTeamActivity myTeam, int row) {
+		myTeam.findViewById(R.id.myteamlmenu).performClick();
+		ListView menu = (ListView) myTeam.findViewById(R.id.myteam_menulist);
+		menu.getAdapter().getView(row, null, menu).performClick();
+	}
+
+	/** A push message as the GCM stand-in delivers it: a broadcast to the app's receiver, which starts the service. */
+	static Notification push(String message) {
+		Context app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.pelvadex")
+				.putExtra("tickerText", "Goal!").putExtra("contentTitle", "Live score").putExtra("message", message));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent handed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(GcmIntentService.class.getName(), handed.getComponent().getClassName());
+		Robolectric.buildService(GcmIntentService.class, handed).create().get().onHandleIntent(handed);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		int id = app.getSharedPreferences("user", Context.MODE_PRIVATE).getInt("notificationid", 1) - 1;
+		return shadowOf(nm).getNotification(id);
+	}
+
+	static Intent tap(Notification n) {
+		return shadowOf(n.contentIntent).getSavedIntent();
+	}
+
+	@Test
+	public void liveScoresListTheGameweeksMatchesAndAMatchShowsCommentaryFantasyPointsAndAPlayer() {
+		MyTeamActivity myTeam = myTeam();
+		menuRow(myTeam, 4);
+		MainActivity live = follow(myTeam, MainActivity.class);
+		settle(() -> ((ListView) live.findViewById(R.id.livescore_list)).getChildCount() == 4);
+		String list = shown(live);
+		assertTrue(list, list.contains("Al Nujoom\n2\n:\n2\nAl Rimal\nFull time\n"));
+		assertTrue(list, list.contains("Al Fursan\n1\n:\n1\nAl Enma\nLive (67')\n"));
+		assertTrue(list, list.contains("Al Itqan\n-\n:\n-\nAl Hadaf\nScheduled\n"));
+
+		ListView matches = (ListView) live.findViewById(R.id.livescore_list);
+		matches.getChildAt(0).findViewById(R.id.livescorematchstatus).performClick();
+		ScoreActivity score = follow(live, ScoreActivity.class);
+		ListView home = (ListView) score.findViewById(R.id.listViewleft);
+		settle(() -> home.getChildCount() > 0);
+		String match = shown(score);
+		assertTrue(match, match.contains("AL NUJOOM\n2\n:\n2\nAL RIMAL\nFull time\n"));
+		assertTrue(match, match.contains("23'\nGoal! Fahad Mutairi (Al Nujoom), assisted by Yasser Qadri\n"));
+		assertTrue(match, match.contains("Salem Dosari (MF)\n9\n"));
+		assertTrue(match, match.contains("Mishal Sharif (FW)"));
+
+		home.performItemClick(home.getChildAt(2), 2, 0);
+		assertEquals("Salem Dosari", text(score, R.id.playername_tv));
+		assertEquals("9", text(score, R.id.totalpoints_tv));
+		assertTrue(((ListView) score.findViewById(R.id.pointdetails)).getAdapter().getCount() > 0);
+	}
+
+	@Test
+	public void aGoalMessageBecomesANotificationThatOpensTheLiveMatch() {
+		myTeam();
+		Notification n = push("Goal #abcd 1-311]");
+		assertEquals("Live score", n.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("Goal #abcd 1-311]", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, tap(n)).setup().get();
+		ScoreActivity score = follow(main, ScoreActivity.class);
+		settle(() -> text(score, R.id.home_clb).length() > 0);
+		assertEquals("AL FURSAN", text(score, R.id.home_clb));
+		assertEquals("AL ENMA", text(score, R.id.away_clb));
+	}
+
+	@Test
+	public void appcodeZeroOpensMyTeamAndAfterLogoutAMessageOpensTheSplashScreen() {
+		MyTeamActivity myTeam = myTeam();
+		Intent toTeam = tap(push("Deadline #abcd 0-0]"));
+		assertEquals(MyTeamActivity.class.getName(), toTeam.getComponent().getClassName());
+
+		menuRow(myTeam, 9);
+		follow(myTeam, LoginActivity.class);
+		Intent toSplash = tap(push("Goal #abcd 1-311]"));
+		assertEquals(SplashScreen.class.getName(), toSplash.getComponent().getClassName());
+		assertEquals("1", toSplash.getStringExtra("notificationclicked"));
+	}
+}
