@@ -1014,11 +1014,21 @@ public class LoginActivity extends Activity implements OnClickListener {
 	
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// NewUser registered: log in with the new account
+		if (resultCode == RESULT_OK) {
+			username.setText(data.getExtras().getString("email"));
+			password.setText(data.getExtras().getString("password"));
+			onClick(findViewById(R.id.loginbutton));
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		if(v.getId()==R.id.newuserbutton){
 			Intent i = new Intent(LoginActivity.this, NewUser.class);
 			i.putExtras(getIntent().getExtras());
-			startActivity(i);
+			startActivityForResult(i, 0);
 		}	
 
 		if(v.getId()==R.id.loginbutton){

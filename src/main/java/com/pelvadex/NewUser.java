@@ -746,8 +746,12 @@ public class NewUser extends Activity implements View.OnClickListener
 							bundle.putString("userid", user_VID);
 							bundle.putString("language",  getIntent().getExtras().getString("language"));
 							bundle.putString("gcmdevicekey",  getIntent().getExtras().getString("gcmdevicekey"));
+							bundle.putString("email", email.getText().toString());
+							bundle.putString("password", password.getText().toString());
 							i.putExtras(bundle);
-							startActivity(i);
+							// the login screen logs in with the new account: it downloads the player list, then opens CreateNewTeam
+							setResult(RESULT_OK, i);
+							finish();
 						}
 					}
 					
