@@ -767,7 +767,6 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 		languageToLoad = prefs.getString("preflanguage", Locale.getDefault()
 				.getLanguage());
 
-		RankingData();
 		metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
@@ -1442,6 +1441,9 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 									}
 									temp1 += inOutPlayer.charAt(j);
 								}
+								// The last pair ends with the string, not with '~'; counting it too puts pair k at (flag - 1) * 2.
+								if (j == inOutPlayer.length())
+									flag++;
 								// Compares the id after '_' with this tile's loaded id in
 								// playerId.
 								if (playerId[v.getId() - 1].equals(temp1)) {
