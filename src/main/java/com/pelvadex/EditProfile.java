@@ -1103,10 +1103,10 @@ class GetClubs extends AsyncTask<String, Void, String> {
 				lastname.setText(userDetails.get("lastname"));
 				mobileno.setText(userDetails.get("mobilenumber"));
 				if(userDetails.get("gender").equalsIgnoreCase("M")){
-					toggle.setSelected(false);
+					toggle.setChecked(false);
 				}
 				else{
-					toggle.setSelected(true);
+					toggle.setChecked(true);
 				}
 				for(int i=0;i<country.size();i++){
 					if(country.get(i).getCountry_ID().equalsIgnoreCase(userDetails.get("countryid"))){
@@ -1123,9 +1123,9 @@ class GetClubs extends AsyncTask<String, Void, String> {
 				}
 				}
 				if(!userDetails.get("mobileoperator").equalsIgnoreCase("")){
-				for(int i=0;i<city.size();i++){
-					if(userDetails.get("cityid").equalsIgnoreCase(city.get(i).getCity_ID())){
-						SpinnerCity.setSelection(i+1);
+				for(int i=0;i<ListMoOp.size();i++){
+					if(userDetails.get("mobileoperator").equalsIgnoreCase(ListMoOp.get(i))){
+						SpinnerMobOp.setSelection(i);
 						break;
 					}
 				}

@@ -1,0 +1,133 @@
+package com.pelvadex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.net.Uri;
+import android.database.Cursor;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.ToggleButton;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest extends Screens {
+	static MyTeamActivity myTeam(String email, String password) {
+		LoginActivity login = LoginTest.loginScreen();
+		LoginTest.logIn(login, email, password);
+		MyTeamActivity myTeam = follow(login, MyTeamActivity.class);
+		settle(() -> text(myTeam, R.id.myteam_rankingupdate_labeltv).length() > 0);
+		return myTeam;
+	}
+
+	/** Opens a screen's side menu with its icon and taps the row at pos. */
+	static void menuRow(Activity screen, int icon, int list, int pos) {
+		screen.findViewById(icon).performClick();
+		ListView menu = (ListView) screen.findViewById(list);
+		menu.getAdapter().getView(pos, null, menu).performClick();
+	}
+
+	static Notification notification(Activity from) {
+		Notification n = follow(from, Notification.class);
+		settle(() -> ((GridView) n.findViewById(R.id.teamcheckboxgridview)).getChildCount() > 0 && !dialogShown());
+		return n;
+	}
+
+	static boolean dialogShown() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing();
+	}
+
+	static List<CheckBox> clubBoxes(Notification n) {
+		GridView grid = (GridView) n.findViewById(R.id.teamcheckboxgridview);
+		List<CheckBox> boxes = new ArrayList<>();
+		for (int i = 0; i < grid.getChildCount(); i++)
+			boxes.add((CheckBox) grid.getChildAt(i).findViewById(R.id.checkBox1));
+		return boxes;
+	}
+
+	static List<String> ticked(Notification n) {
+		List<String> names = new ArrayList<>();
+		for (CheckBox cb : clubBoxes(n))
+			if (cb.isChecked())
+				names.add(cb.getText().toString());
+		return names;
+	}
+
+	@Test
+	public void remindersSavedAreTickedOnTheNextOpen() {
+		MyTeamActivity myTeam = myTeam("user@example.com", "secret");
+		menuRow(myTeam, R.id.myteamlmenu, R.id.myteam_menulist, 8);
+		Notification n = notification(myTeam);
+		assertEquals(8, clubBoxes(n).size());
+		assertEquals(List.of("Al Nujoom", "Al Hadaf"), ticked(n));
+		assertTrue(((CheckBox) n.findViewById(R.id.onehourbefore_cb)).isChecked());
+		for (CheckBox cb : clubBoxes(n))
+			if (cb.getText().toString().equals("Al Nujoom") || cb.getText().toString().equals("Al Fursan"))
+				cb.performClick();
+		n.findViewById(R.id.onehourbefore_cb).performClick();
+		n.findViewById(R.id.savebutton).performClick();
+		settle(() -> !dialogShown());
+
+		menuRow(n, R.id.notificationlmenu, R.id.notification_menulist, 8);
+		Notification again = notification(n);
+		assertEquals(List.of("Al Hadaf", "Al Fursan"), ticked(again));
+		assertFalse(((CheckBox) again.findViewById(R.id.onehourbefore_cb)).isChecked());
+	}
+
+	static EditProfile editProfile(MyTeamActivity myTeam) {
+		menuRow(myTeam, R.id.myteamlmenu, R.id.myteam_menulist, 3);
+		myTeam.findViewById(R.id.editprof).performClick();
+		EditProfile e = follow(myTeam, EditProfile.class);
+		settle(() -> e.findViewById(R.id.cityspinner).isEnabled() && !dialogShown());
+		return e;
+	}
+
+	static String selected(Activity screen, int spinner) {
+		return ((Spinner) screen.findViewById(spinner)).getSelectedItem().toString();
+	}
+
+	@Test
+	public void aProfileChangeIsStoredAndShownOnTheNextOpen() {
+		EditProfile e = editProfile(myTeam("user@example.com", "secret"));
+		assertEquals("Sam", text(e, R.id.fnameeditText));
+		assertEquals("Riyadh", selected(e, R.id.cityspinner));
+		assertEquals("STC", selected(e, R.id.spinnermobile));
+		assertEquals("Al Nujoom", selected(e, R.id.favclub));
+		((EditText) e.findViewById(R.id.fnameeditText)).setText("Samuel");
+		((EditText) e.findViewById(R.id.teamname)).setText("Carter Comets");
+		e.findViewById(R.id.toggleButton1).performClick();
+		e.findViewById(R.id.update).performClick();
+		settle(() -> dialogShown() && ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null);
+		assertEquals("Your profile has been updated", text(ShadowDialog.getLatestDialog(), R.id.message));
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+
+		e.findViewById(R.id.newuserbackbutton).performClick();
+		MyTeamActivity back = follow(e, MyTeamActivity.class);
+		settle(() -> text(back, R.id.myteam_rankingupdate_labeltv).length() > 0);
+		back.findViewById(R.id.editprof).performClick();
+		EditProfile again = follow(back, EditProfile.class);
+		settle(() -> again.findViewById(R.id.cityspinner).isEnabled() && !dialogShown());
+		assertEquals("Samuel", text(again, R.id.fnameeditText));
+		assertTrue(((ToggleButton) again.findViewById(R.id.toggleButton1)).isChecked());
+		assertEquals("STC", selected(again, R.id.spinnermobile));
+	}
+
+	static String text(Dialog d, int id) {
+		return ((android.widget.TextView) d.findViewById(id)).getText().toString();
+	}
+}
