@@ -6,13 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.net.Uri;
 import android.database.Cursor;
+import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import java.util.ArrayList;
@@ -127,7 +128,39 @@ public class ProfileTest extends Screens {
 		assertEquals("STC", selected(again, R.id.spinnermobile));
 	}
 
+	@Test
+	public void anEmptyRequiredFieldIsRefused() {
+		EditProfile e = editProfile(myTeam("omar@example.com", "omar123"));
+		((EditText) e.findViewById(R.id.fnameeditText)).setText("");
+		e.findViewById(R.id.update).performClick();
+		assertEquals("Please enter your first name", ShadowToast.getTextOfLatestToast());
+		((EditText) e.findViewById(R.id.fnameeditText)).setText("Omar");
+		e.findViewById(R.id.update).performClick();
+		assertEquals("Please enter a team name", ShadowToast.getTextOfLatestToast());
+		assertFalse(dialogShown());
+	}
+
+	@Test
+	public void aLanguageChangeRestartsTheScreenAndReloadsThePlayerList() {
+		EditProfile e = editProfile(myTeam("layla@example.com", "layla123"));
+		assertEquals("English", selected(e, R.id.language));
+		((Spinner) e.findViewById(R.id.language)).setSelection(2);
+		((EditText) e.findViewById(R.id.teamname)).setText("Layla Lions");
+		e.findViewById(R.id.update).performClick();
+		settle(() -> dialogShown() && ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+
+		EditProfile again = follow(e, EditProfile.class);
+		settle(() -> again.findViewById(R.id.cityspinner).isEnabled() && !dialogShown());
+		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CustomProgressBar));
+		assertEquals("Arabic", selected(again, R.id.language));
+		assertEquals("ar", again.getSharedPreferences("user", 0).getString("preflanguage", ""));
+		Cursor c = again.getContentResolver().query(Uri.parse("content://com.pelvadex/Player"), null, null, null, null);
+		assertEquals(40, c.getCount());
+		c.close();
+	}
+
 	static String text(Dialog d, int id) {
-		return ((android.widget.TextView) d.findViewById(id)).getText().toString();
+		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 }
