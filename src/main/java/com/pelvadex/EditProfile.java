@@ -1286,6 +1286,8 @@ class GetClubs extends AsyncTask<String, Void, String> {
 									.getJSONObject(i).getString("Value")));
 							statement.bindLong(36, Integer.parseInt(playersStats
 									.getJSONObject(i).getString("Yellow_Card")));
+							statement.bindLong(37, Integer.parseInt(playersStats
+									.getJSONObject(i).getString("FStatus")));
 							statement.execute();
 						}
 							
