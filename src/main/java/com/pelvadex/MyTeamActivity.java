@@ -1311,7 +1311,6 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 				{
 					if (ply.get(i).getPosition().equals("GK"))
 					{
-						vicecapID = ply.get(i).getPlayerID();
 						if (GkPly.length() > 0)
 							GkPly = GkPly + "," + ply.get(i).getPlayerID();
 						else
