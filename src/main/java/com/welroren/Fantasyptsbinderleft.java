@@ -17,13 +17,16 @@ import java.util.List;
 
 /**
  * Binds one home player per map, in list order, reading the keys playername, playerabv and
- * playerpt. The rows have no click listeners, so ScoreActivity's item click gets every tap.
+ * playerpt (Fantasyptsbinderright: the away side). The rows have no click listeners, so
+ * ScoreActivity's item click gets every tap.
  */
 public class Fantasyptsbinderleft extends BaseAdapter {
 	List<HashMap<String, String>> matchDetails;
 	Typeface typeface;
 	ViewHolder holder;
 	LayoutInflater inflater;
+	int row = R.layout.fantasyptsleft;
+	String side = "";
 
 	public Fantasyptsbinderleft(Activity act,
 			List<HashMap<String, String>> json_array, AssetManager assets) {
@@ -57,18 +60,18 @@ public class Fantasyptsbinderleft extends BaseAdapter {
 	public View getView(int pos, View convertView, ViewGroup parent) {
 		View vi = convertView;
 		if (convertView == null) {
-			vi = inflater.inflate(R.layout.fantasyptsleft, null);
+			vi = inflater.inflate(row, null);
 			holder = new ViewHolder();
-			holder.name = (TextView) vi.findViewById(R.id.fantasyleft_name);
-			holder.points = (TextView) vi.findViewById(R.id.fantasyleft_points);
+			holder.name = (TextView) vi.findViewById(R.id.fantasy_name);
+			holder.points = (TextView) vi.findViewById(R.id.fantasy_points);
 			vi.setTag(holder);
 		} else {
 			holder = (ViewHolder) vi.getTag();
 		}
 		holder.name.setTypeface(typeface);
 		holder.points.setTypeface(typeface);
-		holder.name.setText(matchDetails.get(pos).get("playername")
-				+ matchDetails.get(pos).get("playerabv"));
+		holder.name.setText(matchDetails.get(pos).get(side + "playername")
+				+ matchDetails.get(pos).get(side + "playerabv"));
 		holder.points.setText(matchDetails.get(pos).get("playerpt"));
 		return vi;
 	}

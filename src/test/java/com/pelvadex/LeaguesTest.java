@@ -20,12 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 public class LeaguesTest extends Screens {
 	/** Logs in and picks a row of My Team's side menu. */
 	static <T extends Activity> T fromMenu(String email, String password, int row, Class<T> screen) {
-		LoginActivity login = LoginTest.loginScreen();
-		LoginTest.logIn(login, email, password);
-		MyTeamActivity myTeam = follow(login, MyTeamActivity.class);
-		myTeam.findViewById(R.id.myteamlmenu).performClick();
-		ListView menu = (ListView) myTeam.findViewById(R.id.myteam_menulist);
-		menu.getAdapter().getView(row, null, menu).performClick();
+		MyTeamActivity myTeam = myTeam(email, password);
+		menuRow(myTeam, R.id.myteamlmenu, R.id.myteam_menulist, row);
 		return follow(myTeam, screen);
 	}
 

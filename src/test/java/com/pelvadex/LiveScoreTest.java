@@ -22,18 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveScoreTest extends Screens {
-	static MyTeamActivity myTeam() {
-		LoginActivity login = LoginTest.loginScreen();
-		LoginTest.logIn(login, "user@example.com", "secret");
-		return follow(login, MyTeamActivity.class);
-	}
-
-	static void menuRow(MyTeamActivity myTeam, int row) {
-		myTeam.findViewById(R.id.myteamlmenu).performClick();
-		ListView menu = (ListView) myTeam.findViewById(R.id.myteam_menulist);
-		menu.getAdapter().getView(row, null, menu).performClick();
-	}
-
 	/** A push message as the GCM stand-in delivers it: a broadcast to the app's receiver, which starts the service. */
 	static Notification push(String message) {
 		Context app = RuntimeEnvironment.getApplication();
@@ -54,8 +42,8 @@ public class LiveScoreTest extends Screens {
 
 	@Test
 	public void liveScoresListTheGameweeksMatchesAndAMatchShowsCommentaryFantasyPointsAndAPlayer() {
-		MyTeamActivity myTeam = myTeam();
-		menuRow(myTeam, 4);
+		MyTeamActivity myTeam = myTeam("user@example.com", "secret");
+		menuRow(myTeam, R.id.myteamlmenu, R.id.myteam_menulist, 4);
 		MainActivity live = follow(myTeam, MainActivity.class);
 		settle(() -> ((ListView) live.findViewById(R.id.livescore_list)).getChildCount() == 4);
 		String list = shown(live);
@@ -82,7 +70,7 @@ public class LiveScoreTest extends Screens {
 
 	@Test
 	public void aGoalMessageBecomesANotificationThatOpensTheLiveMatch() {
-		myTeam();
+		myTeam("user@example.com", "secret");
 		Notification n = push("Goal #abcd 1-311]");
 		assertEquals("Live score", n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Goal #abcd 1-311]", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -96,11 +84,11 @@ public class LiveScoreTest extends Screens {
 
 	@Test
 	public void appcodeZeroOpensMyTeamAndAfterLogoutAMessageOpensTheSplashScreen() {
-		MyTeamActivity myTeam = myTeam();
+		MyTeamActivity myTeam = myTeam("user@example.com", "secret");
 		Intent toTeam = tap(push("Deadline #abcd 0-0]"));
 		assertEquals(MyTeamActivity.class.getName(), toTeam.getComponent().getClassName());
 
-		menuRow(myTeam, 9);
+		menuRow(myTeam, R.id.myteamlmenu, R.id.myteam_menulist, 9);
 		follow(myTeam, LoginActivity.class);
 		Intent toSplash = tap(push("Goal #abcd 1-311]"));
 		assertEquals(SplashScreen.class.getName(), toSplash.getComponent().getClassName());

@@ -74,9 +74,7 @@ public class MyTeamTest extends Screens {
 	}
 
 	static MyTeamActivity myTeam(String email, String password) {
-		LoginActivity login = LoginTest.loginScreen();
-		LoginTest.logIn(login, email, password);
-		return loaded(follow(login, MyTeamActivity.class));
+		return loaded(Screens.myTeam(email, password));
 	}
 
 	static MyTeamActivity loaded(MyTeamActivity myTeam) {

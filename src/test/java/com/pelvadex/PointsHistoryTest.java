@@ -23,11 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 public class PointsHistoryTest extends Screens {
 	/** Logs in and opens Latest Points from My Team's side menu. */
 	static LatestPoints latestPoints(String email, String password) {
-		LoginActivity login = LoginTest.loginScreen();
-		LoginTest.logIn(login, email, password);
-		MyTeamActivity myTeam = follow(login, MyTeamActivity.class);
-		myTeam.findViewById(R.id.myteamlmenu).performClick();
-		rows(myTeam.findViewById(R.id.myteam_menulist)).getChildAt(2).performClick();
+		MyTeamActivity myTeam = myTeam(email, password);
+		menuRow(myTeam, R.id.myteamlmenu, R.id.myteam_menulist, 2);
 		LatestPoints points = follow(myTeam, LatestPoints.class);
 		settle(() -> points.findViewById(15) != null); // the quilt's last tile, built when the points are in
 		return points;

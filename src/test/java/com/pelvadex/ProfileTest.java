@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -28,18 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends Screens {
 	static MyTeamActivity myTeam(String email, String password) {
-		LoginActivity login = LoginTest.loginScreen();
-		LoginTest.logIn(login, email, password);
-		MyTeamActivity myTeam = follow(login, MyTeamActivity.class);
+		MyTeamActivity myTeam = Screens.myTeam(email, password);
 		settle(() -> text(myTeam, R.id.myteam_rankingupdate_labeltv).length() > 0);
 		return myTeam;
-	}
-
-	/** Opens a screen's side menu with its icon and taps the row at pos. */
-	static void menuRow(Activity screen, int icon, int list, int pos) {
-		screen.findViewById(icon).performClick();
-		ListView menu = (ListView) screen.findViewById(list);
-		menu.getAdapter().getView(pos, null, menu).performClick();
 	}
 
 	static Notification notification(Activity from) {

@@ -110,10 +110,6 @@ public class RegistrationTest extends Screens {
 		throw new AssertionError(name + " is not listed for slot " + slot);
 	}
 
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvtoast)).getText().toString();
-	}
-
 	@Test
 	public void forgotPasswordShowsTheServersMessage() {
 		forgotPassword("layla@example.com");

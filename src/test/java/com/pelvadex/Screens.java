@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -23,6 +24,7 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -78,6 +80,25 @@ public abstract class Screens {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Logs in from the launcher and opens My Team. */
+	static MyTeamActivity myTeam(String email, String password) {
+		LoginActivity login = LoginTest.loginScreen();
+		LoginTest.logIn(login, email, password);
+		return follow(login, MyTeamActivity.class);
+	}
+
+	/** Opens a screen's side menu with its icon and taps the row at pos. */
+	static void menuRow(Activity screen, int icon, int list, int pos) {
+		screen.findViewById(icon).performClick();
+		ListView menu = (ListView) screen.findViewById(list);
+		menu.getAdapter().getView(pos, null, menu).performClick();
+	}
+
+	/** The text of the app's own toast (layout custom_toast). */
+	static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvtoast)).getText().toString();
 	}
 
 	static String text(Activity screen, int id) {

@@ -21,18 +21,13 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest extends Screens {
 	/** Logs in and opens the transfer screen from My Team's side menu (row 1), its squad loaded. */
 	static ManageTransfer transferScreen(String email, String password) {
-		LoginActivity login = LoginTest.loginScreen();
-		LoginTest.logIn(login, email, password);
-		MyTeamActivity myTeam = follow(login, MyTeamActivity.class);
-		myTeam.findViewById(R.id.myteamlmenu).performClick();
-		ListView menu = (ListView) myTeam.findViewById(R.id.myteam_menulist);
-		menu.getAdapter().getView(1, null, menu).performClick();
+		MyTeamActivity myTeam = myTeam(email, password);
+		menuRow(myTeam, R.id.myteamlmenu, R.id.myteam_menulist, 1);
 		ManageTransfer transfer = follow(myTeam, ManageTransfer.class);
 		settle(() -> tile(transfer, 15) != null && text(transfer, R.id.m_transfermoneyremaining).length() > 0);
 		return transfer;
@@ -91,10 +86,6 @@ public class TransferTest extends Screens {
 		int row = 0;
 		while (!rows(screen).get(row).startsWith(name + " ")) row++;
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-	}
-
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvtoast)).getText().toString();
 	}
 
 	static String money(ManageTransfer screen) {
