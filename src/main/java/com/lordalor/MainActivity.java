@@ -1,16 +1,10 @@
 package com.lordalor;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.widget.ListView;
 
 import com.pelvadex.Custom;
@@ -87,9 +81,6 @@ public class MainActivity extends Activity {
 	}
 
 	public void liveScores() {
-		if (!haveNetworkConnection()) {
-			createNetErrorDialog();
-		}
 		HttpParams params = new BasicHttpParams();
 		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 		HttpProtocolParams.setContentCharset(params, "UTF-8");
@@ -190,45 +181,5 @@ public class MainActivity extends Activity {
 			}
 			pDialog.dismiss();
 		}
-	}
-
-	protected void createNetErrorDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage(
-				"You need a network connection to use this application. Please turn on mobile network or Wi-Fi in Settings.")
-				.setTitle("Unable to connect").setCancelable(false)
-				.setPositiveButton("Settings",
-						new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int id) {
-								startActivity(new Intent(
-										Settings.ACTION_WIRELESS_SETTINGS));
-							}
-						})
-				.setNegativeButton("Cancel",
-						new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int id) {
-								finish();
-							}
-						});
-		AlertDialog alert = builder.create();
-		alert.show();
-	}
-
-	private boolean haveNetworkConnection() {
-		boolean haveConnectedWifi = false;
-		boolean haveConnectedMobile = false;
-		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo[] netInfo = cm.getAllNetworkInfo();
-		for (NetworkInfo ni : netInfo) {
-			if (ni.getTypeName().equalsIgnoreCase("WIFI"))
-				if (ni.isConnected())
-					haveConnectedWifi = true;
-			if (ni.getTypeName().equalsIgnoreCase("MOBILE"))
-				if (ni.isConnected())
-					haveConnectedMobile = true;
-		}
-		return haveConnectedWifi || haveConnectedMobile;
 	}
 }
