@@ -173,7 +173,7 @@ public class MyTeamTest extends Screens {
 		MyTeamActivity myTeam = myTeam("user@example.com", "secret");
 		myTeam.findViewById(10).performClick();
 		PlayerInfo info = follow(myTeam, PlayerInfo.class);
-		settle(() -> text(info, R.id.playernametitle).length() > 0);
+		settle(() -> text(info, R.id.value_tv).length() > 0); // the title shows "Player" until the reply
 		assertEquals("Fahad Mutairi", text(info, R.id.playernametitle));
 		assertEquals("Al Nujoom", text(info, R.id.teamname_tv));
 		assertEquals("Forward", text(info, R.id.position_tv));

@@ -14,10 +14,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import league.LeagueServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -56,6 +58,19 @@ public abstract class Screens {
 		NetworkInfo info = ShadowNetworkInfo.newInstance(null, type, 0, true, state);
 		ReflectionHelpers.setField(info, "mTypeName", name);
 		return info;
+	}
+
+	/**
+	 * The app's background work (requests, the player list's progress poll) ends and is shown within the test that began
+	 * it, before the server stops or the next test sets up the phone, where a late reply would land. A reply shown may
+	 * start more work, so the wait ends when three looks in a row find no thread in the app's code.
+	 */
+	@After
+	public void endBackgroundWork() {
+		int[] quiet = {0};
+		settle(() -> (quiet[0] = Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> t.getKey() != Thread.currentThread()
+				&& Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().matches("com\\.(pelvadex|welroren|lordalor|jake)\\..*")))
+				? 0 : quiet[0] + 1) == 3);
 	}
 
 	/** Runs the main thread's work until done holds, while the app's requests go on in the background. */
