@@ -813,7 +813,7 @@ public class NewUser extends Activity implements View.OnClickListener
 					result1 = EntityUtils.toString(httpresponse.getEntity());
 					JSONObject jObject = new JSONObject(result1);
 					Item1 = jObject.getString("d");
-					ListCity.clear();
+					ListCity = new ArrayList<String>();
 					ListCity.add(getResources().getString(R.string.selectcity));
 					JSONObject twoObject = new JSONObject(Item1);
 					Item2 = twoObject.getString("success");	
