@@ -84,8 +84,7 @@ public class LiveScoreTest extends Screens {
 
 	@Test
 	public void appcodeZeroOpensMyTeamAndAfterLogoutAMessageOpensTheSplashScreen() {
-		MyTeamActivity myTeam = myTeam("user@example.com", "secret");
-		settle(() -> myTeam.findViewById(15) != null); // the squad in, asked for with the login that the logout below ends
+		MyTeamActivity myTeam = squadShown(myTeam("user@example.com", "secret")); // asked for with the ids the logout below clears
 		Intent toTeam = tap(push("Deadline #abcd 0-0]"));
 		assertEquals(MyTeamActivity.class.getName(), toTeam.getComponent().getClassName());
 

@@ -78,7 +78,7 @@ public class MyTeamTest extends Screens {
 	}
 
 	static MyTeamActivity loaded(MyTeamActivity myTeam) {
-		settle(() -> myTeam.findViewById(15) != null);
+		squadShown(myTeam);
 		finishTasks();
 		return myTeam;
 	}

@@ -68,9 +68,13 @@ public abstract class Screens {
 	@After
 	public void endBackgroundWork() {
 		int[] quiet = {0};
-		settle(() -> (quiet[0] = Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> t.getKey() != Thread.currentThread()
-				&& Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().matches("com\\.(pelvadex|welroren|lordalor|jake)\\..*")))
-				? 0 : quiet[0] + 1) == 3);
+		settle(() -> (quiet[0] = appCodeRunning() ? 0 : quiet[0] + 1) == 3);
+	}
+
+	/** Whether a thread other than the test's is in the app's own code. */
+	private static boolean appCodeRunning() {
+		return Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> t.getKey() != Thread.currentThread()
+				&& Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().matches("com\\.(pelvadex|welroren|lordalor|jake)\\..*")));
 	}
 
 	/** Runs the main thread's work until done holds, while the app's requests go on in the background. */
@@ -102,6 +106,12 @@ public abstract class Screens {
 		LoginActivity login = LoginTest.loginScreen();
 		LoginTest.logIn(login, email, password);
 		return follow(login, MyTeamActivity.class);
+	}
+
+	/** Waits for My Team's squad: its last tile, built from the team reply, which is asked for once the ranking (bank included) is in. */
+	static MyTeamActivity squadShown(MyTeamActivity myTeam) {
+		settle(() -> myTeam.findViewById(15) != null);
+		return myTeam;
 	}
 
 	/** Opens a screen's side menu with its icon and taps the row at pos. */

@@ -122,7 +122,7 @@ public class TransferTest extends Screens {
 		assertTrue(shown(confirm).contains("Ali Bishi\n5.0\nMansour Hawsawi\n4.5\nYou are making 1 transfer(s)."));
 		confirm.findViewById(R.id.confirmtransfer_confirmbutton).performClick();
 		MyTeamActivity myTeam = follow(confirm, MyTeamActivity.class);
-		settle(() -> myTeam.findViewById(15) != null); // the squad's last tile, asked for once the ranking with the bank is in
+		squadShown(myTeam);
 		assertTrue(shown(myTeam).contains(":Mansour Hawsawi"));
 		assertFalse(shown(myTeam).contains("Ali Bishi"));
 		assertEquals("9.5", text(myTeam, R.id.myteam_rankingupdate_inthebank_tv));
@@ -174,7 +174,7 @@ public class TransferTest extends Screens {
 		settle(() -> wildcard.findViewById(R.id.confirmtransfer_wildcardbutton).getVisibility() == View.VISIBLE);
 		wildcard.findViewById(R.id.confirmtransfer_wildcardbutton).performClick();
 		MyTeamActivity myTeam = follow(wildcard, MyTeamActivity.class);
-		settle(() -> myTeam.findViewById(15) != null); // the squad's last tile, asked for once the ranking with the bank is in
+		squadShown(myTeam);
 		assertTrue(shown(myTeam).contains(":Bader Shahrani"));
 		assertTrue(shown(myTeam).contains(":Nasser Shamrani"));
 		assertEquals("5.0", text(myTeam, R.id.myteam_rankingupdate_inthebank_tv));
