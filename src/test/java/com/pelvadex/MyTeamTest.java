@@ -22,9 +22,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +33,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public class MyTeamTest extends Screens {
 	static AtomicInteger running;
 	ExecutorService serial;
-
-	/** Spinners tell their listener of a new choice as the phone does: once, on the next layout. */
-	@BeforeClass
-	public static void realSpinners() {
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-	}
-
-	@AfterClass
-	public static void shadowSpinners() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
-	}
 
 	/** The app's background tasks run one after another, as AsyncTask.execute runs them, and are counted. */
 	@Before
