@@ -48,7 +48,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.concurrent.ExecutionException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
@@ -59,6 +58,7 @@ import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
@@ -555,8 +555,12 @@ public class LoginActivity extends Activity implements OnClickListener {
 						}
 						prefs.edit().putInt("gameweek_init", (Integer.parseInt(gameweek_ID)-Integer.parseInt(openGameNo.split(" ")[1]))).commit();
 					} else {
-						new AlertDialog.Builder (LoginActivity.this).setTitle("Alert").setMessage("No data received from server")
-				        .setPositiveButton("OK",null).show();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								new AlertDialog.Builder (LoginActivity.this).setTitle("Alert").setMessage("No data received from server")
+						        .setPositiveButton("OK",null).show();
+							}
+						});
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
@@ -569,6 +573,10 @@ public class LoginActivity extends Activity implements OnClickListener {
 			}
 			@Override
 			protected void onPostExecute(String result) {
+				if (result == null) {
+					pDialog.dismiss();
+					return;
+				}
 				if(!result.equalsIgnoreCase("[]")){
 					getDate();
 				}
@@ -886,6 +894,14 @@ public class LoginActivity extends Activity implements OnClickListener {
 		}
 		@Override
 		protected void onPostExecute(String result) {
+				if (p.equals("0")) {
+					// the download failed: end the progress poll and stay here
+					p = "-1";
+					customizeDialog.dismiss();
+					new AlertDialog.Builder (LoginActivity.this).setTitle("Alert").setMessage("No data received from server")
+			        .setPositiveButton("OK",null).show();
+					return;
+				}
 				if (SquadCreated.equals("True")) {	
 					Intent i = new Intent(LoginActivity.this,MyTeamActivity.class);
 					Bundle bundle = new Bundle();
@@ -988,8 +1004,12 @@ public class LoginActivity extends Activity implements OnClickListener {
 							}
 						}
 					} else {
-						new AlertDialog.Builder (LoginActivity.this).setTitle("Alert").setMessage("No data received from server")
-				        .setPositiveButton("OK",null).show();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								new AlertDialog.Builder (LoginActivity.this).setTitle("Alert").setMessage("No data received from server")
+						        .setPositiveButton("OK",null).show();
+							}
+						});
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
@@ -1046,6 +1066,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 			else{
 				if(!haveNetworkConnection()){
 					createNetErrorDialog();
+					return;
 				}
 				HttpParams params = new BasicHttpParams();
 				HttpProtocolParams.setVersion(params,
@@ -1054,6 +1075,8 @@ public class LoginActivity extends Activity implements OnClickListener {
 				SchemeRegistry schemeRegistry = new SchemeRegistry();
 				schemeRegistry.register(new Scheme("http", PlainSocketFactory
 						.getSocketFactory(), 80));
+				schemeRegistry.register(new Scheme("https", SSLSocketFactory
+						.getSocketFactory(), 443));
 				ClientConnectionManager ccm = new ThreadSafeClientConnManager(
 						params, schemeRegistry);
 				client = new DefaultHttpClient(ccm, params);
@@ -1082,56 +1105,55 @@ public class LoginActivity extends Activity implements OnClickListener {
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				UpdateGraphD Status = new UpdateGraphD();
-				Status.execute(new String[] { "Ok" });
-				
-				try {
-			    	if((Status.get()).equals("0")){
-			    		if (success0_msg != null) {
-			    			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			    			builder.setMessage(success0_msg)
-			    			.setCancelable(false)
-			    			.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-			    				@Override
-			    				public void onClick(final DialogInterface dialogInterface, final int which) {
-			    					success0_msg = null;
-			    				}
-			    			});
-			    			final AlertDialog alert = builder.create();
-			    			alert.show();
-						}
-						else{
+				// the reply is handled when it comes, not waited for on the main thread
+				UpdateGraphD Status = new UpdateGraphD() {
+					@Override
+					protected void onPostExecute(String result) {
+						super.onPostExecute(result);
+						try {
+					    	if(result.equals("0")){
+					    		if (success0_msg != null) {
+					    			AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
+					    			builder.setMessage(success0_msg)
+					    			.setCancelable(false)
+					    			.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+					    				@Override
+					    				public void onClick(final DialogInterface dialogInterface, final int which) {
+					    					success0_msg = null;
+					    				}
+					    			});
+					    			final AlertDialog alert = builder.create();
+					    			alert.show();
+								}
+								else{
 							
-							getPlayerStats();
-							prefs.edit().putString("username", username.getText().toString()).commit();
-							prefs.edit().putString("password", password.getText().toString()).commit();
-							prefs.edit().putString("userid", subItem1).commit();
-							prefs.edit().putString("squadid", subItem2).commit();
-							prefs.edit().putString("app_open", "1").commit();
-							if(i!=0){
-								prefs.edit().putString("password", password.getText().toString()).commit();
+									getPlayerStats();
+									prefs.edit().putString("username", username.getText().toString()).commit();
+									prefs.edit().putString("password", password.getText().toString()).commit();
+									prefs.edit().putString("userid", subItem1).commit();
+									prefs.edit().putString("squadid", subItem2).commit();
+									prefs.edit().putString("app_open", "1").commit();
+									if(i!=0){
+										prefs.edit().putString("password", password.getText().toString()).commit();
+									}
+								}
+					    	}
+							else if(result.equals("-1")){	
+								new AlertDialog.Builder (LoginActivity.this).setTitle("Login Failed").setMessage("incorrect User ID or Password!")
+					            .setPositiveButton("OK",null).show();
+								password.setFocusable(true);
 							}
+					    	else{
+					    		new AlertDialog.Builder (LoginActivity.this).setTitle("Login Failed").setMessage("Login Failed.")
+					            .setPositiveButton("OK",null).show();
+					    		password.setFocusable(true);
+					    	}
+						} catch(Exception e){
+							Toast.makeText(getBaseContext(),e.getMessage(), Toast.LENGTH_LONG).show();
 						}
-			    	}
-					else if((Status.get()).equals("-1")){	
-						new AlertDialog.Builder (LoginActivity.this).setTitle("Login Failed").setMessage("incorrect User ID or Password!")
-			            .setPositiveButton("OK",null).show();
-						password.setFocusable(true);
 					}
-			    	else{
-			    		new AlertDialog.Builder (LoginActivity.this).setTitle("Login Failed").setMessage("Login Failed.")
-			            .setPositiveButton("OK",null).show();
-			    		password.setFocusable(true);
-			    	}
-				} catch (InterruptedException e) {
-					Toast.makeText(getBaseContext()," InterruptedException ", Toast.LENGTH_LONG).show();
-					e.printStackTrace();
-				} catch (ExecutionException e) {
-					Toast.makeText(getBaseContext()," ExecutionException ", Toast.LENGTH_LONG).show();
-					e.printStackTrace();
-				} catch(Exception e){
-					Toast.makeText(getBaseContext(),e.getMessage(), Toast.LENGTH_LONG).show();
-				}
+				};
+				Status.execute(new String[] { "Ok" });
 			}
 		}
 	}

@@ -1,13 +1,20 @@
 package com.pelvadex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.EditText;
+
+import league.LeagueServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +35,12 @@ public class LoginTest extends Screens {
 		((EditText) login.findViewById(R.id.usernameedittext)).setText(email);
 		((EditText) login.findViewById(R.id.passwordedittext)).setText(password);
 		login.findViewById(R.id.loginbutton).performClick();
+	}
+
+	/** The phone's Wi-Fi drops, leaving it with no network. */
+	static void offline(Activity screen) {
+		ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 	}
 
 	static String dialogMessage() {
@@ -53,6 +66,47 @@ public class LoginTest extends Screens {
 		logIn(login, "user@example.com", "");
 		assertEquals("Incorrect Password!", dialogMessage());
 		logIn(login, "user@example.com", "wrong");
+		assertEquals("Incorrect Password!", dialogMessage()); // the button does not wait for the reply on the main thread
+		settle(() -> !login.pDialog.isShowing());
 		assertEquals("incorrect User ID or Password!", dialogMessage());
+	}
+
+	@Test
+	public void offlineTheLoginButtonOnlyAsksForANetwork() {
+		LoginActivity login = loginScreen();
+		offline(login);
+		logIn(login, "user@example.com", "secret");
+		assertEquals("Unable to connect", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertFalse(login.pDialog.isShowing());
+	}
+
+	@Test
+	public void withTheServerStoppedTheLoginScreenStillOpens() {
+		server.stop();
+		try {
+			Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+			LoginActivity login = follow(splash, LoginActivity.class);
+			settle(() -> !login.pDialog.isShowing());
+			assertEquals("", text(login, R.id.closeddate));
+		} finally {
+			server = LeagueServer.start();
+		}
+	}
+
+	@Test
+	public void aFailedPlayerListDownloadStaysOnTheLoginScreen() throws InterruptedException {
+		LoginActivity login = loginScreen();
+		logIn(login, "user@example.com", "secret");
+		// the login's reply is in; the main thread has not yet taken it and asked for the player list
+		for (long end = System.currentTimeMillis() + 20000; login.SquadCreated == null && System.currentTimeMillis() < end;)
+			Thread.sleep(50);
+		server.stop();
+		try {
+			settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			assertEquals("No data received from server", dialogMessage());
+			assertNull(shadowOf(login).getNextStartedActivity());
+		} finally {
+			server = LeagueServer.start();
+		}
 	}
 }
