@@ -48,6 +48,7 @@ import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
@@ -255,7 +256,7 @@ public class NewUser extends Activity implements View.OnClickListener
 		     {
 		    	 String selectedCountry = SpinnerCountry.getSelectedItem().toString() , Country_Id = "";
 		    	 String selecteditem = " "; 
-		    	 	if(selectedCountry.equalsIgnoreCase(country.get(0).getCountry_NAME()))
+		    	 	if(SpinnerCity.isEnabled())
 		    	 		selecteditem = SpinnerCity.getSelectedItem().toString();
 		    	 
 			    	 String City_Id = "0";
@@ -340,7 +341,10 @@ public class NewUser extends Activity implements View.OnClickListener
 				    }
 					
 		    		if(!haveNetworkConnection())
+		    		{
 		    			createNetErrorDialog();
+		    			return;
+		    		}
 		    		
 					HttpParams params = new BasicHttpParams(); 
 					HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1); 
@@ -348,6 +352,7 @@ public class NewUser extends Activity implements View.OnClickListener
 					
 					SchemeRegistry schemeRegistry = new SchemeRegistry(); 
 					schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80)); 
+					schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443)); 
 					
 					ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, schemeRegistry); 
 					client = new DefaultHttpClient(ccm, params);
@@ -833,10 +838,14 @@ public class NewUser extends Activity implements View.OnClickListener
 				
 				else
 				{
-					new AlertDialog.Builder(NewUser.this)
-					.setTitle("Alert")
-					.setMessage("No data received from server")
-					.setPositiveButton("OK", null).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							new AlertDialog.Builder(NewUser.this)
+							.setTitle("Alert")
+							.setMessage("No data received from server")
+							.setPositiveButton("OK", null).show();
+						}
+					});
 				}
 			}
       	
@@ -861,6 +870,11 @@ public class NewUser extends Activity implements View.OnClickListener
 		@Override
 		protected void onPostExecute(String result) 
 		{ 
+			if(Item3 == null)
+			{
+				pDialog.dismiss();
+				return;
+			}
 			if(Item3.equals("[]"))
 			{
 				ListCity.clear();
@@ -958,10 +972,14 @@ public class NewUser extends Activity implements View.OnClickListener
 				}	
 				else
 				{
-					new AlertDialog.Builder(NewUser.this)
-					.setTitle("Alert")
-					.setMessage("No data received from server")
-					.setPositiveButton("OK", null).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							new AlertDialog.Builder(NewUser.this)
+							.setTitle("Alert")
+							.setMessage("No data received from server")
+							.setPositiveButton("OK", null).show();
+						}
+					});
 				}
 			}
 

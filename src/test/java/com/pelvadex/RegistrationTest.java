@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import league.LeagueServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -150,6 +152,30 @@ public class RegistrationTest extends Screens {
 		assertEquals("The e-mail address omar@example.com is already registered",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
 		assertFalse(newUser.isFinishing());
+	}
+
+	@Test
+	public void withTheServerStoppedTheFormStaysUsable() {
+		LoginActivity login = LoginTest.loginScreen();
+		NewUser newUser = newUserScreen(login);
+		server.stop();
+		try {
+			Custom citiesLoaded = newUser.pDialog;
+			spinner(newUser, R.id.countryspinner).setSelection(2);
+			settle(() -> newUser.pDialog != citiesLoaded && !newUser.pDialog.isShowing());
+
+			login.findViewById(R.id.newuserbutton).performClick();
+			NewUser empty = follow(login, NewUser.class);
+			settle(() -> !ProfileTest.dialogShown());
+			((EditText) empty.findViewById(R.id.emailideditText)).setText("nadia@example.com");
+			((EditText) empty.findViewById(R.id.passeditText)).setText("nadia1");
+			((EditText) empty.findViewById(R.id.fnameeditText)).setText("Nadia");
+			((EditText) empty.findViewById(R.id.lnameeditText)).setText("Saleh");
+			empty.findViewById(R.id.newuserproceed).performClick();
+			assertEquals("Please select your country", ShadowToast.getTextOfLatestToast());
+		} finally {
+			server = LeagueServer.start();
+		}
 	}
 
 	@Test
