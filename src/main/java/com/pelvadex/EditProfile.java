@@ -58,6 +58,7 @@ import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
@@ -316,7 +317,7 @@ public class EditProfile extends Activity {
 				// Fetch all values
 				String citySelected = " ";
 				String countrySelected = SpinnerCountry.getSelectedItem().toString();
-				if(countrySelected.equalsIgnoreCase(country.get(0).getCountry_NAME())){
+				if(SpinnerCity.isEnabled()){
 					citySelected = SpinnerCity.getSelectedItem().toString();
 				}
 				String clubSelected=SpinnerClub.getSelectedItem().toString();
@@ -383,6 +384,7 @@ public class EditProfile extends Activity {
 					//Check for network connectivity
 					if(!haveNetworkConnection()){
 						createNetErrorDialog();
+						return;
 					}
 					//set up HTTPClient
 					HttpParams params = new BasicHttpParams();
@@ -391,6 +393,8 @@ public class EditProfile extends Activity {
 					SchemeRegistry schemeRegistry = new SchemeRegistry();
 					schemeRegistry.register(new Scheme("http", PlainSocketFactory
 							.getSocketFactory(), 80));
+					schemeRegistry.register(new Scheme("https", SSLSocketFactory
+							.getSocketFactory(), 443));
 
 					ClientConnectionManager ccm = new ThreadSafeClientConnManager(
 							params, schemeRegistry);
@@ -420,6 +424,7 @@ public class EditProfile extends Activity {
 						
 					}
 					catch (Exception e) {
+						return;
 					}
 					message = object.toString();
 					try {
@@ -806,6 +811,10 @@ class GetCities extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
+		if (Item3 == null) {
+			pDialog.dismiss();
+			return;
+		}
 		if(!Item3.equals("[]")){
 		adapterCity = new ArrayAdapter<String>(getApplicationContext(),
 				R.layout.spinneritem, ListCity) {
@@ -975,6 +984,9 @@ class GetClubs extends AsyncTask<String, Void, String> {
 		@Override
 		protected void onPostExecute(String result) {
 			pDialog.dismiss();
+			if (result == null) {
+				return;
+			}
 			final Dialog dialog = new Dialog(EditProfile.this,
 					R.style.NewDialog);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1093,6 +1105,10 @@ class GetClubs extends AsyncTask<String, Void, String> {
 
 			@Override
 			protected void onPostExecute(String result) {
+				if (userDetails == null) {
+					pDialog.dismiss();
+					return;
+				}
 				TextView dateofbirth=(TextView)findViewById(R.id.dob);
 				EditText firstname=(EditText)findViewById(R.id.fnameeditText);			
 				EditText lastname=(EditText)findViewById(R.id.lnameeditText);
@@ -1313,6 +1329,10 @@ class GetClubs extends AsyncTask<String, Void, String> {
 			}
 			@Override
 			protected void onPostExecute(String result) {
+				if (p.equals("0")) {
+					// the download failed: end the progress poll
+					p = "-1";
+				}
 				customizeDialog.dismiss();
 				getAllCountries();
 				

@@ -2,7 +2,9 @@ package com.pelvadex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,9 +20,13 @@ import android.widget.ToggleButton;
 import java.util.ArrayList;
 import java.util.List;
 
+import league.LeagueServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,16 +98,8 @@ public class ProfileTest extends Screens {
 		return ((Spinner) screen.findViewById(spinner)).getSelectedItem().toString();
 	}
 
-	@Test
-	public void aProfileChangeIsStoredAndShownOnTheNextOpen() {
-		EditProfile e = editProfile(myTeam("user@example.com", "secret"));
-		assertEquals("Sam", text(e, R.id.fnameeditText));
-		assertEquals("Riyadh", selected(e, R.id.cityspinner));
-		assertEquals("STC", selected(e, R.id.spinnermobile));
-		assertEquals("Al Nujoom", selected(e, R.id.favclub));
-		((EditText) e.findViewById(R.id.fnameeditText)).setText("Samuel");
-		((EditText) e.findViewById(R.id.teamname)).setText("Carter Comets");
-		e.findViewById(R.id.toggleButton1).performClick();
+	/** Updates the profile, then goes back to My Team and opens Edit Profile again. */
+	static EditProfile updateAndReopen(EditProfile e) {
 		e.findViewById(R.id.update).performClick();
 		settle(() -> dialogShown() && ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null);
 		assertEquals("Your profile has been updated", text(ShadowDialog.getLatestDialog(), R.id.message));
@@ -113,9 +111,70 @@ public class ProfileTest extends Screens {
 		back.findViewById(R.id.editprof).performClick();
 		EditProfile again = follow(back, EditProfile.class);
 		settle(() -> again.findViewById(R.id.cityspinner).isEnabled() && !dialogShown());
+		return again;
+	}
+
+	@Test
+	public void aProfileChangeIsStoredAndShownOnTheNextOpen() {
+		EditProfile e = editProfile(myTeam("user@example.com", "secret"));
+		assertEquals("Sam", text(e, R.id.fnameeditText));
+		assertEquals("Riyadh", selected(e, R.id.cityspinner));
+		assertEquals("STC", selected(e, R.id.spinnermobile));
+		assertEquals("Al Nujoom", selected(e, R.id.favclub));
+		((EditText) e.findViewById(R.id.fnameeditText)).setText("Samuel");
+		((EditText) e.findViewById(R.id.teamname)).setText("Carter Comets");
+		e.findViewById(R.id.toggleButton1).performClick();
+		EditProfile again = updateAndReopen(e);
 		assertEquals("Samuel", text(again, R.id.fnameeditText));
 		assertTrue(((ToggleButton) again.findViewById(R.id.toggleButton1)).isChecked());
 		assertEquals("STC", selected(again, R.id.spinnermobile));
+	}
+
+	@Test
+	public void theCityOfTheSecondCountryIsSaved() {
+		EditProfile e = editProfile(myTeam("omar@example.com", "omar123"));
+		assertEquals("Kuwait City", selected(e, R.id.cityspinner));
+		((EditText) e.findViewById(R.id.teamname)).setText("Omar Eleven");
+		assertEquals("Kuwait City", selected(updateAndReopen(e), R.id.cityspinner));
+	}
+
+	@Test
+	public void anUpdateWithoutNetworkOrServerIsNotSentNorCrashes() {
+		EditProfile e = editProfile(myTeam("omar@example.com", "omar123"));
+		((EditText) e.findViewById(R.id.teamname)).setText("Omar Eleven");
+		Custom loaded = e.pDialog;
+		LoginTest.offline(e);
+		e.findViewById(R.id.update).performClick();
+		assertEquals("Unable to connect", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertSame(loaded, e.pDialog);
+
+		connectWifi();
+		server.stop();
+		try {
+			e.findViewById(R.id.update).performClick();
+			settle(() -> e.pDialog != loaded && !e.pDialog.isShowing());
+			assertFalse(e.isFinishing());
+		} finally {
+			server = LeagueServer.start();
+		}
+	}
+
+	@Test
+	public void withTheServerStoppedTheScreenStaysOpen() {
+		EditProfile e = editProfile(myTeam("omar@example.com", "omar123"));
+		server.stop();
+		try {
+			Custom loaded = e.pDialog;
+			((Spinner) e.findViewById(R.id.countryspinner)).setSelection(1);
+			settle(() -> e.pDialog != loaded && !e.pDialog.isShowing());
+
+			EditProfile reopened = Robolectric.buildActivity(EditProfile.class, e.getIntent()).setup().get();
+			settle(() -> !dialogShown());
+			assertEquals("", text(reopened, R.id.fnameeditText));
+			assertFalse(reopened.isFinishing());
+		} finally {
+			server = LeagueServer.start();
+		}
 	}
 
 	@Test
