@@ -641,11 +641,12 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 				for (int k = 0; k < 15; k++) {
 					v = quiltView.quiltlayout.get(k);
 					// The balance is parsed from the displayed text for every tile, so GetTransfer
-					// must already have set it. Each tile adds its current value and subtracts its
-					// loaded value; an unchanged tile adds 0.
+					// must already have set it. Each tile adds what it now sells for (cost price
+					// plus profit) and subtracts what its loaded player sold for, as the double-tap
+					// undo does; an unchanged tile adds 0.
 					tempmoney = Double.parseDouble("" + moneyRemains.getText());
-					tempmoney = tempmoney + quiltView.playerValue[v.getId() - 1]
-							- playerValue[v.getId() - 1];
+					tempmoney = tempmoney + playerCostPrice[v.getId() - 1] + playerProfit[v.getId() - 1]
+							- playerCostPriceInitial[v.getId() - 1] - playerProfitInitial[v.getId() - 1];
 					tempmoney = Math.round(tempmoney * 100.0) / 100.0;
 					moneyRemains.setText(tempmoney + "");
 
@@ -1422,6 +1423,7 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 						quiltView.playerValue[v.getId() - 1] = playerValue[v
 								.getId() - 1];
 						quiltView.playerId[v.getId() - 1] = playerId[v.getId() - 1];
+						quiltView.ClubId[v.getId() - 1] = ClubId[v.getId() - 1];
 						playerCostPrice[v.getId() - 1] = playerCostPriceInitial[v
 								.getId() - 1];
 						playerProfit[v.getId() - 1] = playerProfitInitial[v
@@ -1480,6 +1482,9 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 						else
 							inOutPlayer = tempInOutPlayer;
 					} else {
+						// Refused: the club counts go back as they were.
+						teamCount[ClubId[v.getId() - 1]] -= 1;
+						teamCount[quiltView.ClubId[v.getId() - 1]] += 1;
 						getCustomToast("Reset Position Not Possible");
 					}
 
@@ -2035,6 +2040,8 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 		int pos0 = Integer.parseInt(playerpointsdata.get(posInPlayer).get(
 				"clubid"));
 		int confirm = 0;
+		// The balance shown: a refused undo leaves its trial sum in tempmoney.
+		tempmoney = Double.parseDouble("" + moneyRemains.getText());
 		// These two toasts only warn. The swap itself is gated by the combined check further down,
 		// which repeats the money test.
 		if (teamCount[pos0] > 3) {
@@ -2456,10 +2463,16 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 						listClub.add(c.getClub_NAME());
 					}
 				} else {
-					new AlertDialog.Builder(ManageTransfer.this)
-							.setTitle("Alert")
-							.setMessage("No data received from server")
-							.setPositiveButton("OK", null).show();
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							new AlertDialog.Builder(ManageTransfer.this)
+									.setTitle("Alert")
+									.setMessage("No data received from server")
+									.setPositiveButton("OK", null).show();
+						}
+					});
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
@@ -2566,10 +2579,16 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 					});
 
 				} else {
-					new AlertDialog.Builder(ManageTransfer.this)
-							.setTitle("Alert")
-							.setMessage("No data received from server")
-							.setPositiveButton("OK", null).show();
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							new AlertDialog.Builder(ManageTransfer.this)
+									.setTitle("Alert")
+									.setMessage("No data received from server")
+									.setPositiveButton("OK", null).show();
+						}
+					});
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
@@ -3026,10 +3045,16 @@ class GetTransfer extends AsyncTask<String, Void, String> {
 				});
 
 			} else {
-				new AlertDialog.Builder(ManageTransfer.this)
-						.setTitle("Alert")
-						.setMessage("No data received from server")
-						.setPositiveButton("OK", null).show();
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						new AlertDialog.Builder(ManageTransfer.this)
+								.setTitle("Alert")
+								.setMessage("No data received from server")
+								.setPositiveButton("OK", null).show();
+					}
+				});
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

@@ -179,4 +179,25 @@ public class TransferTest extends Screens {
 		assertTrue(shown(myTeam).contains(":Nasser Shamrani"));
 		assertEquals("5.0", text(myTeam, R.id.myteam_rankingupdate_inthebank_tv));
 	}
+
+	@Test
+	public void undosRefusedOrDoneLeaveTheClubCountsRight() {
+		ManageTransfer transfer = transferScreen("layla@example.com", "layla123");
+		swap(transfer, 9, "Jamal Rashidi"); // a fourth player of Al Rimal
+		swap(transfer, 10, "Fares Qahtani"); // 2.5 left, too little to have Adel Tamimi back
+		doubleTap(transfer, 9);
+		assertEquals("Reset Position Not Possible", toast());
+		assertEquals("Jamal Rashidi\n(6.5)", tileText(transfer, 9));
+		swap(transfer, 8, "Yousef Kanno"); // still a fifth
+		assertEquals("Maximum 4 Players from a Team can be selected", toast());
+		assertEquals("Hamad Yami\n(5.5)", tileText(transfer, 8));
+
+		swap(transfer, 8, "Rayan Asiri");
+		doubleTap(transfer, 8); // Hamad Yami of Al Hadaf is back
+		swap(transfer, 8, "Salem Dosari"); // and out again: two of Al Hadaf are left
+		swap(transfer, 11, "Hamad Yami");
+		swap(transfer, 5, "Ali Bishi"); // a fourth
+		assertEquals("Ali Bishi\n(5.0)", tileText(transfer, 5));
+		assertEquals("7.0", money(transfer));
+	}
 }
