@@ -552,20 +552,6 @@ public class ConfirmTransfer extends Activity {
 
 						Log.d("two object",twoObject.toString());
 						Item3 = twoObject.getString("success");
-						if(Item3.equals("0")) {
-							Intent i=new Intent(ConfirmTransfer.this,MyTeamActivity.class);
-							Bundle b=new Bundle();
-							b.putString("userid", getIntent().getExtras().getString("userid"));
-							b.putString("squadid", getIntent().getExtras().getString("squadid"));
-							b.putString("language", getIntent().getExtras().getString("language"));
-							i.putExtras(b);
-							startActivity(i);
-							
-						}
-						else
-						{
-							
-						}
 				
 				
 					}
@@ -592,7 +578,7 @@ public class ConfirmTransfer extends Activity {
 			}
 			else
 			{
-				
+				pDialog.dismiss();
 			}
 		}
 	}
@@ -660,7 +646,7 @@ public class ConfirmTransfer extends Activity {
 			}
 			else
 			{
-				
+				pDialog.dismiss();
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package com.pelvadex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import league.LeagueServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -199,5 +202,24 @@ public class TransferTest extends Screens {
 		swap(transfer, 5, "Ali Bishi"); // a fourth
 		assertEquals("Ali Bishi\n(5.0)", tileText(transfer, 5));
 		assertEquals("7.0", money(transfer));
+	}
+
+	@Test
+	public void aConfirmThatFailsFreesTheScreenAndOneThatSucceedsOpensMyTeamOnce() {
+		ManageTransfer transfer = transferScreen("layla@example.com", "layla123");
+		swap(transfer, 8, "Yousef Kanno");
+		transfer.findViewById(R.id.m_transfersavebutton).performClick();
+		ConfirmTransfer confirm = follow(transfer, ConfirmTransfer.class);
+		settle(() -> confirm.findViewById(R.id.confirmtransfer_confirmbutton).getVisibility() == View.VISIBLE);
+		server.stop();
+		confirm.findViewById(R.id.confirmtransfer_confirmbutton).performClick();
+		settle(() -> !confirm.pDialog.isShowing());
+		assertNull(shadowOf(confirm).getNextStartedActivity());
+
+		server = LeagueServer.start();
+		confirm.findViewById(R.id.confirmtransfer_confirmbutton).performClick();
+		squadShown(follow(confirm, MyTeamActivity.class));
+		settle(() -> !confirm.pDialog.isShowing());
+		assertNull(shadowOf(confirm).getNextStartedActivity());
 	}
 }
