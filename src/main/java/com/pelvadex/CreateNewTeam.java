@@ -469,6 +469,9 @@ OnTouchListener{
 					quiltView.name[v.getId()-1]="";
 					quiltView.playerValue[v.getId()-1]=0.0;
 					quiltView.playerId[v.getId()-1] = "";
+					// The emptied slot releases its player's club.
+					teamCount[quiltView.ClubId[v.getId()-1]]--;
+					quiltView.ClubId[v.getId()-1]=0;
 					// An emptied slot means the team is incomplete, so Apply is hidden. Reset
 					// stays visible only while at least one slot still has a player.
 					apply.setVisibility(View.INVISIBLE);
@@ -703,6 +706,7 @@ OnTouchListener{
 					if(!haveNetworkConnection())
 					{
 						createNetErrorDialog();
+						return;
 					}
 					HttpParams params = new BasicHttpParams();
 					HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
@@ -785,6 +789,7 @@ OnTouchListener{
 					quiltView.name[v.getId()-1]="";
 					quiltView.playerValue[v.getId()-1]=0.0;
 					quiltView.playerId[v.getId()-1]="";
+					quiltView.ClubId[v.getId()-1]=0;
 				}
 				
 				reset.setVisibility(View.INVISIBLE);
@@ -1279,9 +1284,13 @@ OnTouchListener{
 					
 				 }}
 				 else
-					 new AlertDialog.Builder(CreateNewTeam.this).setTitle("Alert")
-						.setMessage( "No data received from server")
-						.setPositiveButton("OK",null).show();				  
+					 runOnUiThread(new Runnable() {
+						 public void run() {
+							 new AlertDialog.Builder(CreateNewTeam.this).setTitle("Alert")
+								.setMessage( "No data received from server")
+								.setPositiveButton("OK",null).show();
+						 }
+					 });
 		  	}
 			catch(ClientProtocolException e){
 						e.printStackTrace();
@@ -1340,9 +1349,13 @@ OnTouchListener{
 				Item2=twoObject.getString("success");
 		  }
 		 else
-				new AlertDialog.Builder(CreateNewTeam.this).setTitle("Alert")
-						.setMessage( "No data received from server")
-						.setPositiveButton("OK",null).show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						new AlertDialog.Builder(CreateNewTeam.this).setTitle("Alert")
+								.setMessage( "No data received from server")
+								.setPositiveButton("OK",null).show();
+					}
+				});
 		
 	  	}
 		catch(ClientProtocolException e){
@@ -1372,6 +1385,8 @@ OnTouchListener{
 				i.putExtras(b);
 				startActivity(i);
 			} 
+			else
+				pDialog.dismiss();
 	}
  }
 }

@@ -2,16 +2,21 @@ package com.pelvadex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -19,9 +24,12 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import league.LeagueServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +118,21 @@ public class RegistrationTest extends Screens {
 		throw new AssertionError(name + " is not listed for slot " + slot);
 	}
 
+	/** Two taps on a slot, which empty it. */
+	static void doubleTap(CreateNewTeam team, int slot) {
+		View tile = team.findViewById(slot);
+		long t = SystemClock.uptimeMillis();
+		for (long at : new long[] {t, t + 150}) {
+			tile.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			tile.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	static String slotText(CreateNewTeam team, int slot) {
+		return ((TextView) ((ViewGroup) team.findViewById(slot)).getChildAt(1)).getText().toString();
+	}
+
 	@Test
 	public void forgotPasswordShowsTheServersMessage() {
 		forgotPassword("layla@example.com");
@@ -176,5 +199,41 @@ public class RegistrationTest extends Screens {
 		assertEquals("Maximum 4 Players from a Team can be selected", toast());
 		assertEquals("9.5", text(team, R.id.cnt_transfermoneyremaining));
 		assertEquals(View.INVISIBLE, team.findViewById(R.id.applybutton).getVisibility());
+	}
+
+	@Test
+	public void aPlayerTakenOutOrAResetFreesHisClub() {
+		CreateNewTeam team = register("dana@example.com");
+		for (int slot = 1; slot <= 14; slot++)
+			pick(team, slot, SQUAD[slot - 1]);
+		doubleTap(team, 3); // Omar Hamdan, one of the four from Al Nujoom
+		assertEquals("\n(0.0)", slotText(team, 3));
+		pick(team, 15, "Fahad Mutairi");
+		assertEquals("Fahad Mutairi\n(6.0)", slotText(team, 15));
+
+		team.findViewById(R.id.createteambutton).performClick();
+		for (int slot = 1; slot <= 14; slot++)
+			pick(team, slot, SQUAD[slot - 1]);
+		pick(team, 15, "Fahad Mutairi"); // a fifth from Al Nujoom again
+		assertEquals("Maximum 4 Players from a Team can be selected", toast());
+		assertEquals("\n(0.0)", slotText(team, 15));
+	}
+
+	@Test
+	public void applyOfflineOrFailingLeavesNoLoadingDialog() {
+		CreateNewTeam team = register("lina@example.com");
+		for (int slot = 1; slot <= 15; slot++)
+			pick(team, slot, SQUAD[slot - 1]);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		team.findViewById(R.id.applybutton).performClick();
+		assertEquals("Unable to connect", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertNull(team.pDialog); // no request, so no loading dialog over the one above
+		connectWifi();
+
+		server.stop();
+		team.findViewById(R.id.applybutton).performClick();
+		settle(() -> !team.pDialog.isShowing());
+		server = LeagueServer.start();
 	}
 }
