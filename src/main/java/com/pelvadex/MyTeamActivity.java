@@ -1561,7 +1561,7 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 			quiltView.playingPosition[pos - 1] = s;
 			quiltView.name[pos - 1] = pName;
 			quiltView.qimages.add(pos, iv);
-			quiltView.playerStatus[pos] = tempstat;
+			quiltView.playerStatus[pos - 1] = tempstat;
 		}
 		
 		for (i = 0; i < SpinnerSub.size(); i++) 
@@ -2496,6 +2496,7 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 						ply.add(p);
 						
 					}
+					return ply;
 					}
 
 				} catch (ClientProtocolException e) {
@@ -2505,7 +2506,7 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				return ply;
+				return null;
 
 			}
 			private Bitmap getBitmapFromAsset(String strName) {
@@ -2523,6 +2524,13 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 			@Override
 			protected void onPostExecute(final ArrayList<Players> result) 
 			{
+				// The team could not be read: no formation is built from what came before.
+				if (result == null) {
+					pDialog.dismiss();
+					new AlertDialog.Builder(MyTeamActivity.this).setTitle("Alert").setMessage("No data received from server")
+							.setPositiveButton("OK", null).show();
+					return;
+				}
 				int spinnerCapId=0, SpinnerViceCapId=0;
 				
 				for(int i=0;i<ply.size();i++)
@@ -2839,11 +2847,11 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 
 		class UpdateTeam extends AsyncTask<String, Void, String> {
 			String Item1;
+			HttpResponse httpresponse = null;
 
 			@Override
 			protected String doInBackground(String... urls) 
 			{
-				HttpResponse httpresponse = null;
 				try 
 				{
 					httpresponse = client.execute(httppost);
@@ -2890,7 +2898,10 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 			protected void onPostExecute(String result)
 			{
 				super.onPostExecute(result);
-
+				// No reply came (a network error): the user is told as for a reply other than 200.
+				if (httpresponse == null)
+					new AlertDialog.Builder(MyTeamActivity.this).setTitle("Alert").setMessage("No data received from server")
+							.setPositiveButton("OK", null).show();
 			}
 		}
 	

@@ -1,10 +1,13 @@
 package com.pelvadex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.DragEvent;
@@ -21,12 +24,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import league.LeagueServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -196,5 +202,25 @@ public class MyTeamTest extends Screens {
 		settle(() -> text(login, R.id.closeddate).length() > 0);
 		SharedPreferences user = login.getSharedPreferences("user", 0);
 		assertEquals("0||", user.getString("app_open", null) + "|" + user.getString("userid", null) + "|" + user.getString("squadid", null));
+	}
+
+	@Test
+	public void aTeamThatCannotBeSavedOrReadIsToldOf() {
+		MyTeamActivity myTeam = myTeam("layla@example.com", "layla123");
+		server.stop();
+		myTeam.findViewById(R.id.myteamrmenu).performClick();
+		myTeam.findViewById(R.id.Savebutton).performClick();
+		finishTasks();
+		AlertDialog saveFailed = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("No data received from server", LoginTest.dialogMessage());
+
+		myTeam.findViewById(R.id.myteamlmenu).performClick();
+		menuRow(myTeam, 0);
+		MyTeamActivity again = follow(myTeam, MyTeamActivity.class);
+		finishTasks();
+		assertFalse(again.pDialog.isShowing());
+		assertNotSame(saveFailed, ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("No data received from server", LoginTest.dialogMessage());
+		server = LeagueServer.start();
 	}
 }
