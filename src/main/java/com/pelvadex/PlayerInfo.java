@@ -133,6 +133,13 @@ public class PlayerInfo extends Activity {
 
 	}
 
+	/** A request still running when the screen goes finds its loading dialog already dismissed. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		pDialog.dismiss();
+	}
+
 	/**
 	 * Builds the HTTP client and the POST request into fields before starting the task.
 	 * doInBackground reads client and httppost, so both must be set before execute.
@@ -231,7 +238,8 @@ public class PlayerInfo extends Activity {
 	}
 
 	/**
-	 * The dialog shown in onPreExecute is dismissed in onPostExecute. doInBackground catches its
+	 * The dialog shown in onPreExecute is dismissed in onPostExecute, or in onDestroy when the
+	 * screen goes first (a second dismiss does nothing). doInBackground catches its
 	 * I/O and JSON errors, so onPostExecute still runs on those paths.
 	 */
 	class PlayerDataAsnc extends AsyncTask<String, Void, String> {
