@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -22,6 +23,11 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import league.LeagueServer;
@@ -116,6 +122,28 @@ public class RegistrationTest extends Screens {
 			}
 		}
 		throw new AssertionError(name + " is not listed for slot " + slot);
+	}
+
+	/** Stops the stand-in and answers every request with status 500 until the server returned is stopped. */
+	static HttpServer serverError() {
+		server.stop();
+		try {
+			HttpServer down = HttpServer.create(new InetSocketAddress(LeagueServer.PORT), 0);
+			down.createContext("/", ex -> {
+				ex.sendResponseHeaders(500, -1);
+				ex.close();
+			});
+			down.start();
+			return down;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** How many alerts shown so far gave the message. */
+	static long told(String message) {
+		return ShadowDialog.getShownDialogs().stream()
+				.filter(d -> d instanceof AlertDialog && message.equals(shadowOf((AlertDialog) d).getMessage().toString())).count();
 	}
 
 	/** Two taps on a slot, which empty it. */
@@ -235,5 +263,27 @@ public class RegistrationTest extends Screens {
 		team.findViewById(R.id.applybutton).performClick();
 		settle(() -> !team.pDialog.isShowing());
 		server = LeagueServer.start();
+	}
+
+	@Test
+	public void repliesOtherThan200AreToldAndFreeTheScreen() {
+		LoginActivity login = LoginTest.loginScreen();
+		NewUser newUser = newUserScreen(login);
+		proceed(newUser, "rima@example.com", "Saleh");
+		settle(newUser::isFinishing);
+		shadowOf(login).receiveResult(newUser.getIntent(), shadowOf(newUser).getResultCode(), shadowOf(newUser).getResultIntent());
+		settle(() -> shadowOf(login).peekNextStartedActivity() != null);
+		HttpServer down = serverError();
+		try {
+			CreateNewTeam team = follow(login, CreateNewTeam.class);
+			settle(() -> told("No data received from server") == 1); // the clubs
+			for (int slot = 1; slot <= 15; slot++)
+				pick(team, slot, SQUAD[slot - 1]);
+			team.findViewById(R.id.applybutton).performClick();
+			settle(() -> told("No data received from server") == 2 && !team.pDialog.isShowing());
+		} finally {
+			down.stop(0);
+			server = LeagueServer.start();
+		}
 	}
 }

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import com.sun.net.httpserver.HttpServer;
+
 import java.util.List;
 
 import league.LeagueServer;
@@ -221,5 +223,20 @@ public class TransferTest extends Screens {
 		squadShown(follow(confirm, MyTeamActivity.class));
 		settle(() -> !confirm.pDialog.isShowing());
 		assertNull(shadowOf(confirm).getNextStartedActivity());
+	}
+
+	@Test
+	public void repliesOtherThan200AreToldAndFreeTheScreen() {
+		MyTeamActivity myTeam = squadShown(myTeam("layla@example.com", "layla123"));
+		HttpServer down = RegistrationTest.serverError();
+		try {
+			menuRow(myTeam, R.id.myteamlmenu, R.id.myteam_menulist, 1);
+			ManageTransfer transfer = follow(myTeam, ManageTransfer.class);
+			settle(() -> !transfer.pDialog.isShowing());
+			assertEquals(3, RegistrationTest.told("No data received from server")); // clubs, ranking, squad
+		} finally {
+			down.stop(0);
+			server = LeagueServer.start();
+		}
 	}
 }
