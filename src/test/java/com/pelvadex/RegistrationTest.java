@@ -2,21 +2,32 @@ package com.pelvadex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import league.LeagueServer;
@@ -24,6 +35,7 @@ import league.LeagueServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +122,43 @@ public class RegistrationTest extends Screens {
 			}
 		}
 		throw new AssertionError(name + " is not listed for slot " + slot);
+	}
+
+	/** Stops the stand-in and answers every request with status 500 until the server returned is stopped. */
+	static HttpServer serverError() {
+		server.stop();
+		try {
+			HttpServer down = HttpServer.create(new InetSocketAddress(LeagueServer.PORT), 0);
+			down.createContext("/", ex -> {
+				ex.sendResponseHeaders(500, -1);
+				ex.close();
+			});
+			down.start();
+			return down;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** How many alerts shown so far gave the message. */
+	static long told(String message) {
+		return ShadowDialog.getShownDialogs().stream()
+				.filter(d -> d instanceof AlertDialog && message.equals(shadowOf((AlertDialog) d).getMessage().toString())).count();
+	}
+
+	/** Two taps on a slot, which empty it. */
+	static void doubleTap(CreateNewTeam team, int slot) {
+		View tile = team.findViewById(slot);
+		long t = SystemClock.uptimeMillis();
+		for (long at : new long[] {t, t + 150}) {
+			tile.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			tile.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	static String slotText(CreateNewTeam team, int slot) {
+		return ((TextView) ((ViewGroup) team.findViewById(slot)).getChildAt(1)).getText().toString();
 	}
 
 	@Test
@@ -202,5 +251,63 @@ public class RegistrationTest extends Screens {
 		assertEquals("Maximum 4 Players from a Team can be selected", toast());
 		assertEquals("9.5", text(team, R.id.cnt_transfermoneyremaining));
 		assertEquals(View.INVISIBLE, team.findViewById(R.id.applybutton).getVisibility());
+	}
+
+	@Test
+	public void aPlayerTakenOutOrAResetFreesHisClub() {
+		CreateNewTeam team = register("dana@example.com");
+		for (int slot = 1; slot <= 14; slot++)
+			pick(team, slot, SQUAD[slot - 1]);
+		doubleTap(team, 3); // Omar Hamdan, one of the four from Al Nujoom
+		assertEquals("\n(0.0)", slotText(team, 3));
+		pick(team, 15, "Fahad Mutairi");
+		assertEquals("Fahad Mutairi\n(6.0)", slotText(team, 15));
+
+		team.findViewById(R.id.createteambutton).performClick();
+		for (int slot = 1; slot <= 14; slot++)
+			pick(team, slot, SQUAD[slot - 1]);
+		pick(team, 15, "Fahad Mutairi"); // a fifth from Al Nujoom again
+		assertEquals("Maximum 4 Players from a Team can be selected", toast());
+		assertEquals("\n(0.0)", slotText(team, 15));
+	}
+
+	@Test
+	public void applyOfflineOrFailingLeavesNoLoadingDialog() {
+		CreateNewTeam team = register("lina@example.com");
+		for (int slot = 1; slot <= 15; slot++)
+			pick(team, slot, SQUAD[slot - 1]);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		team.findViewById(R.id.applybutton).performClick();
+		assertEquals("Unable to connect", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertNull(team.pDialog); // no request, so no loading dialog over the one above
+		connectWifi();
+
+		server.stop();
+		team.findViewById(R.id.applybutton).performClick();
+		settle(() -> !team.pDialog.isShowing());
+		server = LeagueServer.start();
+	}
+
+	@Test
+	public void repliesOtherThan200AreToldAndFreeTheScreen() {
+		LoginActivity login = LoginTest.loginScreen();
+		NewUser newUser = newUserScreen(login);
+		proceed(newUser, "rima@example.com", "Saleh");
+		settle(newUser::isFinishing);
+		shadowOf(login).receiveResult(newUser.getIntent(), shadowOf(newUser).getResultCode(), shadowOf(newUser).getResultIntent());
+		settle(() -> shadowOf(login).peekNextStartedActivity() != null);
+		HttpServer down = serverError();
+		try {
+			CreateNewTeam team = follow(login, CreateNewTeam.class);
+			settle(() -> told("No data received from server") == 1); // the clubs
+			for (int slot = 1; slot <= 15; slot++)
+				pick(team, slot, SQUAD[slot - 1]);
+			team.findViewById(R.id.applybutton).performClick();
+			settle(() -> told("No data received from server") == 2 && !team.pDialog.isShowing());
+		} finally {
+			down.stop(0);
+			server = LeagueServer.start();
+		}
 	}
 }

@@ -2,6 +2,7 @@ package com.pelvadex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,11 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import com.sun.net.httpserver.HttpServer;
+
 import java.util.List;
+
+import league.LeagueServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -178,5 +183,60 @@ public class TransferTest extends Screens {
 		assertTrue(shown(myTeam).contains(":Bader Shahrani"));
 		assertTrue(shown(myTeam).contains(":Nasser Shamrani"));
 		assertEquals("5.0", text(myTeam, R.id.myteam_rankingupdate_inthebank_tv));
+	}
+
+	@Test
+	public void undosRefusedOrDoneLeaveTheClubCountsRight() {
+		ManageTransfer transfer = transferScreen("layla@example.com", "layla123");
+		swap(transfer, 9, "Jamal Rashidi"); // a fourth player of Al Rimal
+		swap(transfer, 10, "Fares Qahtani"); // 2.5 left, too little to have Adel Tamimi back
+		doubleTap(transfer, 9);
+		assertEquals("Reset Position Not Possible", toast());
+		assertEquals("Jamal Rashidi\n(6.5)", tileText(transfer, 9));
+		swap(transfer, 8, "Yousef Kanno"); // still a fifth
+		assertEquals("Maximum 4 Players from a Team can be selected", toast());
+		assertEquals("Hamad Yami\n(5.5)", tileText(transfer, 8));
+
+		swap(transfer, 8, "Rayan Asiri");
+		doubleTap(transfer, 8); // Hamad Yami of Al Hadaf is back
+		swap(transfer, 8, "Salem Dosari"); // and out again: two of Al Hadaf are left
+		swap(transfer, 11, "Hamad Yami");
+		swap(transfer, 5, "Ali Bishi"); // a fourth
+		assertEquals("Ali Bishi\n(5.0)", tileText(transfer, 5));
+		assertEquals("7.0", money(transfer));
+	}
+
+	@Test
+	public void aConfirmThatFailsFreesTheScreenAndOneThatSucceedsOpensMyTeamOnce() {
+		ManageTransfer transfer = transferScreen("layla@example.com", "layla123");
+		swap(transfer, 8, "Yousef Kanno");
+		transfer.findViewById(R.id.m_transfersavebutton).performClick();
+		ConfirmTransfer confirm = follow(transfer, ConfirmTransfer.class);
+		settle(() -> confirm.findViewById(R.id.confirmtransfer_confirmbutton).getVisibility() == View.VISIBLE);
+		server.stop();
+		confirm.findViewById(R.id.confirmtransfer_confirmbutton).performClick();
+		settle(() -> !confirm.pDialog.isShowing());
+		assertNull(shadowOf(confirm).getNextStartedActivity());
+
+		server = LeagueServer.start();
+		confirm.findViewById(R.id.confirmtransfer_confirmbutton).performClick();
+		squadShown(follow(confirm, MyTeamActivity.class));
+		settle(() -> !confirm.pDialog.isShowing());
+		assertNull(shadowOf(confirm).getNextStartedActivity());
+	}
+
+	@Test
+	public void repliesOtherThan200AreToldAndFreeTheScreen() {
+		MyTeamActivity myTeam = squadShown(myTeam("layla@example.com", "layla123"));
+		HttpServer down = RegistrationTest.serverError();
+		try {
+			menuRow(myTeam, R.id.myteamlmenu, R.id.myteam_menulist, 1);
+			ManageTransfer transfer = follow(myTeam, ManageTransfer.class);
+			settle(() -> !transfer.pDialog.isShowing());
+			assertEquals(3, RegistrationTest.told("No data received from server")); // clubs, ranking, squad
+		} finally {
+			down.stop(0);
+			server = LeagueServer.start();
+		}
 	}
 }
