@@ -14,6 +14,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
+
 import league.LeagueServer;
 
 import org.junit.Test;
@@ -106,6 +108,25 @@ public class LoginTest extends Screens {
 			assertEquals("No data received from server", dialogMessage());
 			assertNull(shadowOf(login).getNextStartedActivity());
 		} finally {
+			server = LeagueServer.start();
+		}
+	}
+
+	@Test
+	public void repliesOtherThan200AreToldOnTheLoginAndNewUserScreens() {
+		NewUser newUser = RegistrationTest.newUserScreen(loginScreen());
+		HttpServer down = RegistrationTest.serverError();
+		try {
+			RegistrationTest.spinner(newUser, R.id.countryspinner).setSelection(2);
+			settle(() -> RegistrationTest.told("No data received from server") == 1); // the cities
+			Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+			LoginActivity login = follow(splash, LoginActivity.class);
+			settle(() -> RegistrationTest.told("No data received from server") == 2); // the open gameweek
+			login.findViewById(R.id.newuserbutton).performClick();
+			follow(login, NewUser.class);
+			settle(() -> RegistrationTest.told("No data received from server") == 3); // the clubs
+		} finally {
+			down.stop(0);
 			server = LeagueServer.start();
 		}
 	}
