@@ -147,13 +147,14 @@ public class ClubDetails extends Activity {
 	}
 
 	/**
-	 * Builds the POST request and starts the background fetch. The no-network dialog does not stop
-	 * this: the request is still built and sent.
+	 * Builds the POST request and starts the background fetch. With no network it shows the
+	 * no-network dialog and sends nothing.
 	 */
 	public void gameweekHistory() {
 
 		if (!haveNetworkConnection()) {
 			createNetErrorDialog();
+			return;
 		}
 
 		HttpParams params = new BasicHttpParams();

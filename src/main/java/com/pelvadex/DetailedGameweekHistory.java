@@ -124,10 +124,11 @@ public class DetailedGameweekHistory extends Activity{
 	 public void gameweekHistory()
 		{
 			
-			// The request below is still sent; this dialog only offers Settings or closing the
+			// With no network nothing is sent; this dialog only offers Settings or closing the
 			// screen.
 			if (!haveNetworkConnection()) {
 				createNetErrorDialog();
+				return;
 			}
             
 			HttpParams params = new BasicHttpParams();

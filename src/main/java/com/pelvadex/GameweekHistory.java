@@ -112,6 +112,7 @@ public class GameweekHistory extends Activity{
 	public void gameweekHistory(){
 		if (!haveNetworkConnection()) {
 			createNetErrorDialog();
+			return;
 		}
 		HttpParams params = new BasicHttpParams();
 		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);

@@ -130,6 +130,7 @@ public class GlobalRanking extends Activity {
 		 // Checks only for a Wi-Fi or mobile connection. The dialog is shown over this screen.
 		 if (!haveNetworkConnection()) {
 				createNetErrorDialog();
+				return;
 			}
 
 		HttpParams httpParams = new BasicHttpParams();

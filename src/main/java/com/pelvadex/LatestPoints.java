@@ -813,10 +813,13 @@ public class LatestPoints extends Activity{
 	 
 	public void latestPointData() {
 
-		// The dialog does not stop this method. The request is still built and started, and the
+		// With no network the dialog is shown and nothing is sent; the squad shown stays. The
 		// dialog's Cancel button finishes the activity.
-		if (!haveNetworkConnection())
+		if (!haveNetworkConnection()) {
 			createNetErrorDialog();
+			pDialog.dismiss();
+			return;
+		}
 
 		// Create a new HttpClient and Post Header
 		HttpParams params = new BasicHttpParams();
@@ -881,8 +884,10 @@ public class LatestPoints extends Activity{
 	
 	public void RankingData() {
 
-		if (!haveNetworkConnection())
+		if (!haveNetworkConnection()) {
 			createNetErrorDialog();
+			return;
+		}
 
 		// Create a new HttpClient and Post Header
 		HttpParams params = new BasicHttpParams();
@@ -933,7 +938,8 @@ public class LatestPoints extends Activity{
 	
 	/**
 	 * Loads one gameweek's squad into the quilt arrays off the UI thread. It then builds or
-	 * rebuilds the tiles. Its return value is not used by onPostExecute.
+	 * rebuilds the tiles. It returns null when no reply was read or it did not parse, and
+	 * onPostExecute then builds no tiles.
 	 */
 	class LatestPointsAsync extends AsyncTask<String, Void, String> {
 		
@@ -1228,6 +1234,7 @@ public class LatestPoints extends Activity{
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Item2 = null;
 			}
 
 			return Item2;
@@ -1246,6 +1253,11 @@ public class LatestPoints extends Activity{
 		}
 		@Override
 		protected void onPostExecute(String result) {
+			// Tiles built without the points would crash a tap, which reads the player's details.
+			if (result == null) {
+				pDialog.dismiss();
+				return;
+			}
 			// The first completed load builds tiles through addTestQuilts. Later loads rebuild the
 			// tiles here for the new quilt, add it to the layout and close the gameweek menu.
 			if(isLoaded)

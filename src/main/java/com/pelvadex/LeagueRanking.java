@@ -674,6 +674,8 @@ public class LeagueRanking extends Activity {
 	public void leagueRanking(){
 		if (!haveNetworkConnection()) {
 			createNetErrorDialog();
+			pDialog.dismiss();
+			return;
 		}
 		
 		 HttpParams params = new BasicHttpParams();
@@ -724,6 +726,7 @@ public class LeagueRanking extends Activity {
 		
 		if (!haveNetworkConnection()) {
 			createNetErrorDialog();
+			return;
 		}
 		
 		
@@ -986,6 +989,8 @@ public class LeagueRanking extends Activity {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// a reply that did not parse whole shows as no league data, not as half-built lists
+				responseObject = null;
 			}
 
 			return null;

@@ -448,8 +448,11 @@ public class LeagueTable extends Activity {
 
 	// For League table data
 	public void leagueTableData() {
-		if (!haveNetworkConnection())
+		if (!haveNetworkConnection()) {
 			createNetErrorDialog();
+			pDialog.dismiss();
+			return;
+		}
 		// Instantiating an HttpParams object, in order to setup
 		// the connection manager
 		HttpParams params = new BasicHttpParams();
@@ -592,6 +595,15 @@ public class LeagueTable extends Activity {
 
 		// result postExecute will come to this method
 		protected void onPostExecute(Void result) {
+			// no table came back: the request failed or its reply did not parse
+			if (tableData == null) {
+				pDialog.dismiss();
+				new AlertDialog.Builder(LeagueTable.this)
+						.setTitle("Alert")
+						.setMessage("No data received from server")
+						.setPositiveButton("OK", null).show();
+				return;
+			}
 
 			LeagueTable.LeagueTableAdapter adapter = new LeagueTable.LeagueTableAdapter(
 					LeagueTable.this, tableData);
@@ -953,8 +965,10 @@ public class LeagueTable extends Activity {
 	}
 
 	public void RankingData() {
-		if (!haveNetworkConnection())
+		if (!haveNetworkConnection()) {
 			createNetErrorDialog();
+			return;
+		}
 		HttpParams params = new BasicHttpParams();
 		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 		HttpProtocolParams.setContentCharset(params, "UTF-8");

@@ -516,6 +516,8 @@ public class PlayerStats extends Activity{
 			if (!haveNetworkConnection())			 
 			{
 			createNetErrorDialog();
+			pDialog.dismiss();
+			return;
 			}
 			
 			HttpParams params = new BasicHttpParams();
@@ -614,6 +616,13 @@ public class PlayerStats extends Activity{
 			}
 
 			protected void onPostExecute(Void result) {	
+				// no reply read (a failed request or an unreadable reply): statsData is unset, or is
+				// still the last filter's list
+				if (Item2 == null) {
+					pDialog.dismiss();
+					new AlertDialog.Builder(PlayerStats.this).setTitle("Alert").setMessage("No data received from server").setPositiveButton("OK", null).show();
+					return;
+				}
 				
 				ListView statsList = (ListView) findViewById(R.id.playerstats);
 				statsAdapter adapter = new statsAdapter(PlayerStats.this,

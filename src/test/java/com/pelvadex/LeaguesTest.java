@@ -1,20 +1,32 @@
 package com.pelvadex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import league.LeagueServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeaguesTest extends Screens {
@@ -43,6 +55,17 @@ public class LeaguesTest extends Screens {
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				texts(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	/** Opens a screen as My Team's side menu opens it, for the manager logged in last. */
+	static <T extends Activity> ActivityController<T> menuScreen(Class<T> screen) {
+		return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("language", "en")).setup();
+	}
+
+	/** The message of the dialog shown last while it is up; "" for the loading dialog or none. */
+	static String alertShown() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog instanceof AlertDialog && dialog.isShowing() ? shadowOf((AlertDialog) dialog).getMessage().toString() : "";
 	}
 
 	/** Opens PlayerStats' filter list and picks the row with that title. */
@@ -107,5 +130,31 @@ public class LeaguesTest extends Screens {
 		pickFilter(stats, "Top Saves (GK)");
 		assertEquals("Fawaz Qarni GK 13\nMohammed Owais GK 10\nKhalid Saeed GK 9\nAbdullah Malki GK 7\nNawaf Harbi GK 7\n"
 				+ "Waleed Anazi GK 7\nRami Nouri GK 6\nTariq Mahdi GK 2\n", rows(players));
+	}
+
+	@Test
+	public void withNoNetworkOrNoServerTheTableAndTheStatsSaySoAndStayOpen() {
+		squadShown(myTeam("user@example.com", "secret"));
+		// no network: the table says so, and only so: no loading dialog, as nothing is asked of the server
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		menuScreen(LeagueTable.class);
+		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+		assertTrue(alertShown(), alertShown().startsWith("You need a network connection"));
+		connectWifi();
+
+		// the server down: each screen tells of the failed request instead of crashing on the missing list
+		server.stop();
+		try {
+			LeagueTable table = menuScreen(LeagueTable.class).get();
+			settle(() -> alertShown().equals("No data received from server"));
+			assertNull(((ListView) table.findViewById(R.id.leaguetable)).getAdapter());
+			PlayerStats stats = menuScreen(PlayerStats.class).get();
+			settle(() -> alertShown().equals("No data received from server"));
+			assertNull(((ListView) stats.findViewById(R.id.playerstats)).getAdapter());
+		} finally {
+			server = LeagueServer.start();
+		}
 	}
 }

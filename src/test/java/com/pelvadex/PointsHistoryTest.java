@@ -1,14 +1,18 @@
 package com.pelvadex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import league.LeagueServer;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointsHistoryTest extends Screens {
@@ -75,6 +80,21 @@ public class PointsHistoryTest extends Screens {
 		ViewGroup popup = gameweekList(latestPoints("omar@example.com", "omar123"));
 		assertEquals(3, popup.getChildCount());
 		assertEquals("Gameweek 2", ((TextView) popup.getChildAt(2)).getText().toString());
+	}
+
+	@Test
+	public void latestPointsWhoseRequestFailsBuildNoTilesToTap() {
+		MyTeamActivity myTeam = squadShown(myTeam("user@example.com", "secret"));
+		menuRow(myTeam, R.id.myteamlmenu, R.id.myteam_menulist, 2);
+		server.stop();
+		try {
+			LatestPoints points = follow(myTeam, LatestPoints.class);
+			Dialog loading = ShadowDialog.getLatestDialog();
+			settle(() -> !loading.isShowing());
+			assertNull(points.findViewById(10)); // a tile would open the player's details, which never came
+		} finally {
+			server = LeagueServer.start();
+		}
 	}
 
 	@Test
