@@ -366,6 +366,14 @@ public class ClubDetails extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// a screen destroyed while it loads (a rotation) takes its loading dialog with it
+		if (pDialog != null)
+			pDialog.dismiss();
+		super.onDestroy();
+	}
+
 	/**
 	 * "Settings" opens the wireless settings screen and "Cancel" closes this activity. The dialog
 	 * cannot be dismissed any other way.

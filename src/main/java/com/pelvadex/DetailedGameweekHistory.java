@@ -301,6 +301,14 @@ public class DetailedGameweekHistory extends Activity{
 
 		}
 	 
+	 @Override
+	 protected void onDestroy() {
+		// a screen destroyed while it loads (a rotation) takes its loading dialog with it
+		if (pDialog != null)
+			pDialog.dismiss();
+		super.onDestroy();
+	 }
+
 	 /**
 	  * Settings opens wireless settings and leaves this screen open; Cancel closes it.
 	  */

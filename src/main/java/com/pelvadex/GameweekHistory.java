@@ -108,6 +108,17 @@ public class GameweekHistory extends Activity{
 		});
 
 	}
+
+	/**
+	 * A screen destroyed while its request runs (a rotation) closes its loading dialog with it; the
+	 * late dismiss in onPostExecute would otherwise hit a window that is no longer attached.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (pDialog != null)
+			pDialog.dismiss();
+		super.onDestroy();
+	}
 	
 	public void gameweekHistory(){
 		if (!haveNetworkConnection()) {

@@ -193,6 +193,14 @@ public class GlobalRanking extends Activity {
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		// a screen destroyed while it loads (a rotation) takes its loading dialog with it
+		if (pDialog != null)
+			pDialog.dismiss();
+		super.onDestroy();
+	}
+
 	/**
 	 * Cannot be cancelled. Settings opens the wireless settings and leaves this screen open, while
 	 * Cancel closes it.

@@ -166,6 +166,13 @@ public class LeagueRanking extends Activity {
 	    super.onStop();
 	    GoogleAnalytics.getInstance(this).reportActivityStop(this);
 	}
+	@Override
+	protected void onDestroy() {
+		// a screen destroyed while it loads (a rotation) takes its loading dialog with it
+		if (pDialog != null)
+			pDialog.dismiss();
+		super.onDestroy();
+	}
 	public void onBackPressed(){
 		
 	}

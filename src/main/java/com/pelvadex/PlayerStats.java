@@ -987,6 +987,13 @@ public class PlayerStats extends Activity{
 	    }
 	    return haveConnectedWifi || haveConnectedMobile;
 	}
+	@Override
+	protected void onDestroy() {
+		// a screen destroyed while it loads (a rotation) takes its loading dialog with it
+		if (pDialog != null)
+			pDialog.dismiss();
+		super.onDestroy();
+	}
 	protected void createNetErrorDialog() {
 		 AlertDialog.Builder builder = new AlertDialog.Builder(PlayerStats.this);
 		 builder.setMessage("You need a network connection to use this application. Please turn on mobile network or Wi-Fi in Settings.")

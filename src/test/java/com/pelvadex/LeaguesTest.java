@@ -1,6 +1,7 @@
 package com.pelvadex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import java.util.Arrays;
 
 import league.LeagueServer;
 
@@ -156,5 +159,17 @@ public class LeaguesTest extends Screens {
 		} finally {
 			server = LeagueServer.start();
 		}
+	}
+
+	@Test
+	public void aScreenTurnedWhileLoadingClosesTheOldScreensLoadingDialog() {
+		squadShown(myTeam("user@example.com", "secret"));
+		for (Class<? extends Activity> screen : Arrays.asList(LeagueRanking.class, LeagueTable.class, PlayerStats.class))
+			synchronized (server) { // the stand-in answers nothing before the screen has turned
+				ActivityController<? extends Activity> turned = menuScreen(screen);
+				Dialog loading = ShadowDialog.getLatestDialog();
+				turned.recreate();
+				assertFalse(screen.getSimpleName(), loading.isShowing());
+			}
 	}
 }

@@ -1,11 +1,13 @@
 package com.pelvadex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +22,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +99,23 @@ public class PointsHistoryTest extends Screens {
 		} finally {
 			server = LeagueServer.start();
 		}
+	}
+
+	@Test
+	public void gameweekHistoryTurnedWhileLoadingClosesTheOldScreensLoadingDialog() {
+		LatestPoints points = latestPoints("user@example.com", "secret");
+		rankingPanel(points);
+		points.findViewById(R.id.textView1).performClick();
+		Intent open = shadowOf(points).getNextStartedActivity();
+		ActivityController<GameweekHistory> history;
+		synchronized (server) { // the stand-in answers nothing before the screen has turned
+			history = Robolectric.buildActivity(GameweekHistory.class, open).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			history.recreate();
+			assertFalse(loading.isShowing()); // its window goes with the old screen; the late dismiss must not find it
+		}
+		rows(history.get().findViewById(R.id.gameweeksdetails));
+		assertTrue(shown(history.get()).endsWith("Gameweek 3\n44\n2\n"));
 	}
 
 	@Test
