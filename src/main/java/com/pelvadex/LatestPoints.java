@@ -2011,6 +2011,11 @@ public class LatestPoints extends Activity{
 					holder.tvAttribute.setTextSize(16);
 				}
 				
+			} else {
+				// a recycled substitution row goes back to the plain row's look
+				holder.tvAttribute.setTextColor(Color.WHITE);
+				vi.setBackgroundColor(Color.TRANSPARENT);
+				holder.tvAttribute.setTextSize(16);
 			}
 			if (menu.get(""+pos).get("attr")
 					.equals("Substituted for")) {
