@@ -124,10 +124,11 @@ public class DetailedGameweekHistory extends Activity{
 	 public void gameweekHistory()
 		{
 			
-			// The request below is still sent; this dialog only offers Settings or closing the
+			// With no network nothing is sent; this dialog only offers Settings or closing the
 			// screen.
 			if (!haveNetworkConnection()) {
 				createNetErrorDialog();
+				return;
 			}
             
 			HttpParams params = new BasicHttpParams();
@@ -300,6 +301,14 @@ public class DetailedGameweekHistory extends Activity{
 
 		}
 	 
+	 @Override
+	 protected void onDestroy() {
+		// a screen destroyed while it loads (a rotation) takes its loading dialog with it
+		if (pDialog != null)
+			pDialog.dismiss();
+		super.onDestroy();
+	 }
+
 	 /**
 	  * Settings opens wireless settings and leaves this screen open; Cancel closes it.
 	  */

@@ -130,6 +130,7 @@ public class GlobalRanking extends Activity {
 		 // Checks only for a Wi-Fi or mobile connection. The dialog is shown over this screen.
 		 if (!haveNetworkConnection()) {
 				createNetErrorDialog();
+				return;
 			}
 
 		HttpParams httpParams = new BasicHttpParams();
@@ -192,6 +193,14 @@ public class GlobalRanking extends Activity {
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		// a screen destroyed while it loads (a rotation) takes its loading dialog with it
+		if (pDialog != null)
+			pDialog.dismiss();
+		super.onDestroy();
+	}
+
 	/**
 	 * Cannot be cancelled. Settings opens the wireless settings and leaves this screen open, while
 	 * Cancel closes it.

@@ -166,6 +166,13 @@ public class LeagueRanking extends Activity {
 	    super.onStop();
 	    GoogleAnalytics.getInstance(this).reportActivityStop(this);
 	}
+	@Override
+	protected void onDestroy() {
+		// a screen destroyed while it loads (a rotation) takes its loading dialog with it
+		if (pDialog != null)
+			pDialog.dismiss();
+		super.onDestroy();
+	}
 	public void onBackPressed(){
 		
 	}
@@ -674,6 +681,8 @@ public class LeagueRanking extends Activity {
 	public void leagueRanking(){
 		if (!haveNetworkConnection()) {
 			createNetErrorDialog();
+			pDialog.dismiss();
+			return;
 		}
 		
 		 HttpParams params = new BasicHttpParams();
@@ -724,6 +733,7 @@ public class LeagueRanking extends Activity {
 		
 		if (!haveNetworkConnection()) {
 			createNetErrorDialog();
+			return;
 		}
 		
 		
@@ -986,6 +996,8 @@ public class LeagueRanking extends Activity {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// a reply that did not parse whole shows as no league data, not as half-built lists
+				responseObject = null;
 			}
 
 			return null;
