@@ -29,7 +29,7 @@ public class LoginTest extends Screens {
 	static LoginActivity loginScreen() {
 		Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		LoginActivity login = follow(splash, LoginActivity.class);
-		settle(() -> text(login, R.id.closeddate).length() > 0);
+		settle(() -> text(login, R.id.closeddate).length() > 0 && !login.pDialog.isShowing());
 		return login;
 	}
 
