@@ -41,11 +41,15 @@ public class GcmIntentService extends IntentService {
         // in your BroadcastReceiver.
         gcm.getMessageType(intent);
 
-        if (!extras.isEmpty()) {  // has effect of unparcelling Bundle
-            sendNotification(extras);
-            }
-        // Release the wake lock provided by the WakefulBroadcastReceiver.
-        GcmBroadcastReceiver.completeWakefulIntent(intent);
+        try {
+            if (!extras.isEmpty()) {  // has effect of unparcelling Bundle
+                sendNotification(extras);
+                }
+        } finally {
+            // Release the wake lock provided by the WakefulBroadcastReceiver, also when the
+            // message could not be shown.
+            GcmBroadcastReceiver.completeWakefulIntent(intent);
+        }
     }
     
 
@@ -55,13 +59,6 @@ public class GcmIntentService extends IntentService {
         String tickerText = msg.getString("tickerText");
         String contentTitle = msg.getString("contentTitle");
         String message = msg.getString("message");
-        // Skips "#" and the four characters after it, then splits on "-". For example, "Goal #abcd
-        // 1-45]" gives appcode 1 and matchId "45", since the last character is dropped. Without
-        // "#", indexOf gives -1 and the cut starts at index 4.
-        String messageDetais = message.substring(message.indexOf("#") + 5).trim();
-        String[] appCodeAndMatchId = messageDetais.split("-");
-        int appcode = Integer.parseInt(appCodeAndMatchId[0]);
-        String matchId = appCodeAndMatchId[1].substring(0, appCodeAndMatchId[1].length()-1);
         
         SharedPreferences prefs = getSharedPreferences("user", MODE_PRIVATE);
 		final String prefer = prefs.getString("app_open", null);
@@ -70,6 +67,14 @@ public class GcmIntentService extends IntentService {
 		// Nothing in this class changes count, so the title reads "1 new messages".
 		inboxStyle = new NotificationCompat.InboxStyle().addLine(finalMessage).setBigContentTitle(count+" new messages").setSummaryText(tickerText);
 		try {
+			// Skips "#" and the four characters after it, then splits on "-". For example, "Goal #abcd
+			// 1-45]" gives appcode 1 and matchId "45", since the last character is dropped. Without
+			// "#", indexOf gives -1 and the cut starts at index 4. A message missing or out of this
+			// form throws here, and the catch below posts the splash-screen notification.
+			String messageDetais = message.substring(message.indexOf("#") + 5).trim();
+			String[] appCodeAndMatchId = messageDetais.split("-");
+			int appcode = Integer.parseInt(appCodeAndMatchId[0]);
+			String matchId = appCodeAndMatchId[1].substring(0, appCodeAndMatchId[1].length()-1);
 			// A missing app_open value makes this call throw. The catch below then posts a
 			// splash-screen notification, as the else branch does.
 			if (prefer.equalsIgnoreCase("1")) {

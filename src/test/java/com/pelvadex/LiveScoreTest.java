@@ -1,6 +1,8 @@
 package com.pelvadex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +10,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
 
 import com.lordalor.MainActivity;
 import com.welroren.ScoreActivity;
@@ -19,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveScoreTest extends Screens {
@@ -94,4 +104,13 @@ public class LiveScoreTest extends Screens {
 		assertEquals(SplashScreen.class.getName(), toSplash.getComponent().getClassName());
 		assertEquals("1", toSplash.getStringExtra("notificationclicked"));
 	}
+
+	@Test
+	public void aMessageOutOfTheDashFormatStillBecomesANotification() {
+		myTeam("user@example.com", "secret");
+		Notification n = push("Kick-off at Al Nujoom Park soon");
+		assertEquals("Kick-off at Al Nujoom Park soon", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(SplashScreen.class.getName(), tap(n).getComponent().getClassName());
+	}
+
 }
