@@ -141,6 +141,9 @@ public class LiveScoreListBinder extends BaseAdapter {
 		if (matchDetails.get(pos).get("status").equals("1")) {
 			holder.schedule
 					.setText(activity.getResources().getString(R.string.scheduled));
+			// A recycled row may hold the listener of a final or live match; a scheduled one opens
+			// nothing.
+			holder.schedule.setOnClickListener(null);
 			holder.fantasy.setVisibility(View.INVISIBLE);
 		} else if (matchDetails.get(pos).get("status").equals("3")) {
 			holder.schedule.setText(activity.getResources().getString(R.string.matchscore));

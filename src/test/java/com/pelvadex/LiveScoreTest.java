@@ -113,4 +113,25 @@ public class LiveScoreTest extends Screens {
 		assertEquals(SplashScreen.class.getName(), tap(n).getComponent().getClassName());
 	}
 
+	/** The live score list, its four rows shown. */
+	static MainActivity liveScores() {
+		MyTeamActivity myTeam = myTeam("user@example.com", "secret");
+		menuRow(myTeam, R.id.myteamlmenu, R.id.myteam_menulist, 4);
+		MainActivity live = follow(myTeam, MainActivity.class);
+		ListView matches = (ListView) live.findViewById(R.id.livescore_list);
+		settle(() -> matches.getAdapter() != null && matches.getChildCount() > 0);
+		return live;
+	}
+
+	@Test
+	public void aScheduledMatchBoundIntoAFinishedMatchsRowOpensNothing() {
+		MainActivity live = liveScores();
+		ListView matches = (ListView) live.findViewById(R.id.livescore_list);
+		// As the list hands a row scrolled out of sight to the one scrolled in: the first (full time) to the last.
+		View row = matches.getAdapter().getView(3, matches.getChildAt(0), matches);
+		assertEquals("Scheduled", ((TextView) row.findViewById(R.id.livescorematchstatus)).getText().toString());
+		row.findViewById(R.id.livescorematchstatus).performClick();
+		assertNull(shadowOf(live).getNextStartedActivity());
+	}
+
 }
