@@ -21,6 +21,7 @@ import android.view.animation.Animation;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -465,11 +466,10 @@ public class Notification extends Activity {
 					gw1HrBefore="false";
 				}
 				GridView teamCheckboxes = (GridView) findViewById(R.id.teamcheckboxgridview);
-				// The child index i is used as the position into allClubDetails. The two line up
-				// only while the grid's first child is position 0, and only items that currently
-				// have a child view are examined.
-				for (int i = 0; i < teamCheckboxes.getChildCount(); i++) {
-					RelativeLayout parent = (RelativeLayout) teamCheckboxes.getChildAt(i);
+				// Each club's box is asked of the grid's adapter by its position in allClubDetails,
+				// so a scrolled grid reads the right clubs and clubs out of sight count as well.
+				for (int i = 0; i < allClubDetails.size(); i++) {
+					RelativeLayout parent = (RelativeLayout) teamCheckboxes.getAdapter().getView(i, null, teamCheckboxes);
 					CheckBox cb = (CheckBox) parent.getChildAt(0);
 					if(cb.isChecked()){
 						checkedClubs = checkedClubs+allClubDetails.get(i).get("club_id")+",";
@@ -1349,6 +1349,9 @@ public class Notification extends Activity {
 				holder = (ViewHolder) vi.getTag();
 			}
 
+			// A recycled box drops the listener and tick of the club it showed before.
+			holder.teamName.setOnCheckedChangeListener(null);
+			holder.teamName.setChecked(false);
 			// favClubIds is null when saved reminders could not be read. The NullPointerException
 			// from its length lands in this catch, so no box is checked and the label is still set
 			// below.
@@ -1366,6 +1369,16 @@ public class Notification extends Activity {
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
+			// Once the user has ticked or unticked this club, its map keeps that for the next bind
+			// and for Save.
+			if (items.get(pos).containsKey("checked"))
+				holder.teamName.setChecked(items.get(pos).get("checked").equals("true"));
+			holder.teamName.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+				@Override
+				public void onCheckedChanged(CompoundButton box, boolean isChecked) {
+					items.get(pos).put("checked", String.valueOf(isChecked));
+				}
+			});
 			
 			holder.teamName.setText(items.get(pos).get("club_name"));
 			holder.teamName.setTypeface(t);

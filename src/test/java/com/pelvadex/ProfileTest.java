@@ -21,6 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,5 +153,26 @@ public class ProfileTest extends Screens {
 
 	static String text(Dialog d, int id) {
 		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void onASidewaysPhoneTheScrolledClubGridKeepsAndSavesEachClubsOwnTick() {
+		MyTeamActivity myTeam = myTeam("omar@example.com", "omar123");
+		RuntimeEnvironment.setQualifiers("+land");
+		menuRow(myTeam, R.id.myteamlmenu, R.id.myteam_menulist, 8);
+		Notification n = notification(myTeam);
+		GridView grid = (GridView) n.findViewById(R.id.teamcheckboxgridview);
+		assertTrue(grid.getChildCount() < 8);
+		assertEquals(List.of(), ticked(n));
+		clubBoxes(n).get(0).performClick();
+		assertEquals(List.of("Al Nujoom"), ticked(n));
+		grid.scrollListBy(grid.getChildAt(0).getHeight() * 2);
+		settle(() -> grid.getFirstVisiblePosition() > 0);
+		assertEquals(List.of(), ticked(n));
+		n.findViewById(R.id.savebutton).performClick();
+		settle(() -> !dialogShown());
+
+		menuRow(n, R.id.notificationlmenu, R.id.notification_menulist, 8);
+		assertEquals(List.of("Al Nujoom"), ticked(notification(n)));
 	}
 }
