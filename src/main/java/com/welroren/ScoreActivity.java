@@ -102,7 +102,7 @@ public class ScoreActivity extends Activity {
 	private boolean isExpandedd;
 	/**
 	 * client and httppost are shared. Each request builder replaces them, and the task it then
-	 * starts reads them in doInBackground.
+	 * starts takes them when it is made.
 	 */
 	HttpClient client;
 	HttpPost httppost;
@@ -117,6 +117,10 @@ public class ScoreActivity extends Activity {
 	static Typeface t;
 	Custom.Builder builder;
 	Boolean ans1, ans2, ans3;
+	/**
+	 * The live refresh of fantasy "2", cancelled when the screen is destroyed.
+	 */
+	CountDownTimer refreshTimer;
 
 	void init() {
 		// For title fonts
@@ -219,6 +223,13 @@ public class ScoreActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		GoogleAnalytics.getInstance(this).reportActivityStop(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (refreshTimer != null)
+			refreshTimer.cancel();
 	}
 
 	@Override
@@ -528,8 +539,8 @@ public class ScoreActivity extends Activity {
 			// With 999999999 ms in total and a 30000 ms interval, onTick fires right after start()
 			// and then every 30 s. That is about 33,333 ticks over some 11.6 days (999,999,999 ms
 			// ≈ 277.8 h). Each tick starts a live request, and that request chains to the fantasy
-			// request.
-			new CountDownTimer(999999999, 30000) {
+			// request. onDestroy cancels the timer.
+			refreshTimer = new CountDownTimer(999999999, 30000) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 					liveScoreData();
@@ -703,12 +714,17 @@ public class ScoreActivity extends Activity {
 		String dataJson, responseObject, matchDetailsJson, eventDetailsJson,
 				extraJson;
 		JSONObject match, match1;
+		// This task's own request: a refresh that falls due while a request still runs replaces
+		// the activity's client and httppost before a queued task starts.
+		HttpClient client = ScoreActivity.this.client;
+		HttpPost httppost = ScoreActivity.this.httppost;
 
 		@Override
 		protected void onPreExecute() {
-			// The loading dialog appears only on the first load. It is dismissed at the end of the
-			// fantasy task that follows, not here.
-			if (firstTimeLoading) {
+			// The loading dialog appears only on the first load, once, also when a refresh falls due
+			// before that load ends. It is dismissed at the end of the fantasy task that follows,
+			// not here.
+			if (firstTimeLoading && pDialog == null) {
 				builder.setMessage(getResources().getString(R.string.progressloading));
 				pDialog = builder.create();
 				pDialog.show();
@@ -929,6 +945,9 @@ public class ScoreActivity extends Activity {
 				homeClubDetailsJson, awayClubDetailsJson, playerPointsJson,
 				AwayClub;
 		JSONObject match, match1, match2;
+		// This task's own request, as in LiveScoreAsync.
+		HttpClient client = ScoreActivity.this.client;
+		HttpPost httppost = ScoreActivity.this.httppost;
 
 		@Override
 		protected String doInBackground(String... urls) {

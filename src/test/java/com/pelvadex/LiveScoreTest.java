@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -134,4 +136,45 @@ public class LiveScoreTest extends Screens {
 		assertNull(shadowOf(live).getNextStartedActivity());
 	}
 
+	/** Opens the live match of the list (fantasy "2", refreshed every 30 s) as the screen's controller. */
+	static ActivityController<ScoreActivity> liveMatch(MainActivity live) {
+		((ListView) live.findViewById(R.id.livescore_list)).getChildAt(2).findViewById(R.id.livescorematchstatus).performClick();
+		Intent opened = shadowOf(live).getNextStartedActivity();
+		assertEquals("2", opened.getStringExtra("fantasy"));
+		return Robolectric.buildActivity(ScoreActivity.class, opened);
+	}
+
+	/** Whether a dialog of the screen (a loading or no-network one) is showing. */
+	static boolean dialogShown(Activity screen) {
+		return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == screen);
+	}
+
+	@Test
+	public void aLiveMatchLeftByItsBackButtonNoLongerRefreshes() {
+		ActivityController<ScoreActivity> match = liveMatch(liveScores()).setup();
+		ListView home = (ListView) match.get().findViewById(R.id.listViewleft);
+		settle(() -> home.getChildCount() > 0 && !dialogShown(match.get()));
+		match.get().findViewById(R.id.backbtn).performClick();
+		assertTrue(match.get().isFinishing());
+		match.pause().stop().destroy();
+
+		// Offline, a refresh would show the no-network dialog.
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertFalse(dialogShown(match.get()));
+	}
+
+	@Test
+	public void aRefreshDueWhileTheFirstLoadIsSlowLeavesNoLoadingDialogBehind() {
+		ActivityController<ScoreActivity> match = liveMatch(liveScores());
+		synchronized (server) { // the stand-in answers nothing until the next refresh is due
+			match.setup();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		}
+		ListView home = (ListView) match.get().findViewById(R.id.listViewleft);
+		settle(() -> home.getChildCount() > 0 && text(match.get(), R.id.home_clb).length() > 0);
+		settle(() -> !dialogShown(match.get()));
+		assertEquals("AL FURSAN", text(match.get(), R.id.home_clb));
+	}
 }
