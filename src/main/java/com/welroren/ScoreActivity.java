@@ -842,9 +842,10 @@ public class ScoreActivity extends Activity {
 						});
 					}
 
-					// scoring is cleared only once the reply has parsed this far. After an earlier
-					// failure, the previous events stay listed.
-					scoring.clear();
+					// The events go into a new list, which replaces scoring on the UI thread once
+					// filled; the list shown is never changed from here. After a failure, the
+					// previous events stay listed.
+					final ArrayList<HashMap<String, String>> events = new ArrayList<HashMap<String, String>>();
 					JSONArray threeObject1 = new JSONArray(eventDetailsJson);
 
 					match1 = new JSONObject();
@@ -892,8 +893,13 @@ public class ScoreActivity extends Activity {
 							}
 						}
 						map1.put("eventid", match1.getString("Event_ID"));
-						scoring.add(map1);
+						events.add(map1);
 					}
+					runOnUiThread(new Runnable() {
+						public void run() {
+							scoring = events;
+						}
+					});
 
 				}
 
@@ -1049,7 +1055,9 @@ public class ScoreActivity extends Activity {
 						});
 					}
 
-					matchDetails.clear();
+					// The player lists are filled anew and replace the shown ones together on the UI
+					// thread, where the list taps read them.
+					final ArrayList<HashMap<String, String>> homePlayers = new ArrayList<HashMap<String, String>>();
 
 					JSONArray threeobject = new JSONArray(
 							homeClubDetailsJson);
@@ -1062,9 +1070,8 @@ public class ScoreActivity extends Activity {
 								match1.getString("Player_Name"));
 						map1.put("playerpt", match1.getString("Points"));
 						// Club names come from the first entry of Match_Details. If that array is
-						// empty, getJSONObject(0) throws and abandons the rest of the parse. Lists
-						// cleared before that point stay empty; lists cleared later keep their old
-						// rows.
+						// empty, getJSONObject(0) throws and abandons the rest of the parse. The lists
+						// shown then keep their old rows.
 						map1.put(
 								"clubname",
 								threeObject.getJSONObject(0)
@@ -1079,10 +1086,10 @@ public class ScoreActivity extends Activity {
 						map1.put("playerimage",
 								match1.getString("Player_Image"));
 
-						matchDetails.add(map1);
+						homePlayers.add(map1);
 					}
 
-					matchDetails1.clear();
+					final ArrayList<HashMap<String, String>> awayPlayers = new ArrayList<HashMap<String, String>>();
 					JSONArray fourobj = new JSONArray(
 							awayClubDetailsJson);
 					match2 = new JSONObject();
@@ -1109,15 +1116,22 @@ public class ScoreActivity extends Activity {
 						map2.put("playerid", match2.getString("Player_ID"));
 						map2.put("playerimage",
 								match2.getString("Player_Image"));
-						matchDetails1.add(map2);
+						awayPlayers.add(map2);
 					}
 
-					// The point lists are cleared and rebuilt only after both player lists have
-					// parsed.
-					playerPointsDetailsLeft.clear();
-					playerPointsDetailsRight.clear();
-					addPoints(matchDetails, playerPointsDetailsLeft);
-					addPoints(matchDetails1, playerPointsDetailsRight);
+					// The point lists are built only after both player lists have parsed.
+					final ArrayList<HashMap<String, HashMap<String, String>>> homePoints = new ArrayList<HashMap<String, HashMap<String, String>>>(),
+							awayPoints = new ArrayList<HashMap<String, HashMap<String, String>>>();
+					addPoints(homePlayers, homePoints);
+					addPoints(awayPlayers, awayPoints);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							matchDetails = homePlayers;
+							matchDetails1 = awayPlayers;
+							playerPointsDetailsLeft = homePoints;
+							playerPointsDetailsRight = awayPoints;
+						}
+					});
 				}
 
 			} catch (ClientProtocolException e) {
