@@ -94,9 +94,10 @@ public class GcmIntentService extends IntentService {
 						b.putString("matchid", matchId);
 						i.putExtras(b);
 				}
-				// Every notification uses request code 0 with FLAG_UPDATE_CURRENT. They therefore
-				// share one PendingIntent, and the newest extras replace earlier ones.
-				PendingIntent contentIntent = PendingIntent.getActivity(this, 0,i , PendingIntent.FLAG_UPDATE_CURRENT);
+				// The notification's id is the request code, so each notification keeps its own
+				// PendingIntent and so its own match: with one code for all, FLAG_UPDATE_CURRENT
+				// gave every earlier notification the newest extras.
+				PendingIntent contentIntent = PendingIntent.getActivity(this, prefs.getInt("notificationid", 1),i , PendingIntent.FLAG_UPDATE_CURRENT);
 
 				Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 				NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(

@@ -115,6 +115,15 @@ public class LiveScoreTest extends Screens {
 		assertEquals(SplashScreen.class.getName(), tap(n).getComponent().getClassName());
 	}
 
+	@Test
+	public void eachGoalMessageOpensItsOwnMatch() {
+		myTeam("user@example.com", "secret");
+		Notification first = push("Goal #abcd 1-311]");
+		Notification second = push("Goal #abcd 1-312]");
+		assertEquals("311", tap(first).getStringExtra("matchid"));
+		assertEquals("312", tap(second).getStringExtra("matchid"));
+	}
+
 	/** The live score list, its four rows shown. */
 	static MainActivity liveScores() {
 		MyTeamActivity myTeam = myTeam("user@example.com", "secret");
