@@ -102,7 +102,7 @@ public class ScoreActivity extends Activity {
 	private boolean isExpandedd;
 	/**
 	 * client and httppost are shared. Each request builder replaces them, and the task it then
-	 * starts reads them in doInBackground.
+	 * starts takes them when it is made.
 	 */
 	HttpClient client;
 	HttpPost httppost;
@@ -117,6 +117,10 @@ public class ScoreActivity extends Activity {
 	static Typeface t;
 	Custom.Builder builder;
 	Boolean ans1, ans2, ans3;
+	/**
+	 * The live refresh of fantasy "2", cancelled when the screen is destroyed.
+	 */
+	CountDownTimer refreshTimer;
 
 	void init() {
 		// For title fonts
@@ -219,6 +223,13 @@ public class ScoreActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		GoogleAnalytics.getInstance(this).reportActivityStop(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (refreshTimer != null)
+			refreshTimer.cancel();
 	}
 
 	@Override
@@ -528,8 +539,8 @@ public class ScoreActivity extends Activity {
 			// With 999999999 ms in total and a 30000 ms interval, onTick fires right after start()
 			// and then every 30 s. That is about 33,333 ticks over some 11.6 days (999,999,999 ms
 			// ≈ 277.8 h). Each tick starts a live request, and that request chains to the fantasy
-			// request.
-			new CountDownTimer(999999999, 30000) {
+			// request. onDestroy cancels the timer.
+			refreshTimer = new CountDownTimer(999999999, 30000) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 					liveScoreData();
@@ -703,12 +714,17 @@ public class ScoreActivity extends Activity {
 		String dataJson, responseObject, matchDetailsJson, eventDetailsJson,
 				extraJson;
 		JSONObject match, match1;
+		// This task's own request: a refresh that falls due while a request still runs replaces
+		// the activity's client and httppost before a queued task starts.
+		HttpClient client = ScoreActivity.this.client;
+		HttpPost httppost = ScoreActivity.this.httppost;
 
 		@Override
 		protected void onPreExecute() {
-			// The loading dialog appears only on the first load. It is dismissed at the end of the
-			// fantasy task that follows, not here.
-			if (firstTimeLoading) {
+			// The loading dialog appears only on the first load, once, also when a refresh falls due
+			// before that load ends. It is dismissed at the end of the fantasy task that follows,
+			// not here.
+			if (firstTimeLoading && pDialog == null) {
 				builder.setMessage(getResources().getString(R.string.progressloading));
 				pDialog = builder.create();
 				pDialog.show();
@@ -826,9 +842,10 @@ public class ScoreActivity extends Activity {
 						});
 					}
 
-					// scoring is cleared only once the reply has parsed this far. After an earlier
-					// failure, the previous events stay listed.
-					scoring.clear();
+					// The events go into a new list, which replaces scoring on the UI thread once
+					// filled; the list shown is never changed from here. After a failure, the
+					// previous events stay listed.
+					final ArrayList<HashMap<String, String>> events = new ArrayList<HashMap<String, String>>();
 					JSONArray threeObject1 = new JSONArray(eventDetailsJson);
 
 					match1 = new JSONObject();
@@ -876,8 +893,13 @@ public class ScoreActivity extends Activity {
 							}
 						}
 						map1.put("eventid", match1.getString("Event_ID"));
-						scoring.add(map1);
+						events.add(map1);
 					}
+					runOnUiThread(new Runnable() {
+						public void run() {
+							scoring = events;
+						}
+					});
 
 				}
 
@@ -929,6 +951,9 @@ public class ScoreActivity extends Activity {
 				homeClubDetailsJson, awayClubDetailsJson, playerPointsJson,
 				AwayClub;
 		JSONObject match, match1, match2;
+		// This task's own request, as in LiveScoreAsync.
+		HttpClient client = ScoreActivity.this.client;
+		HttpPost httppost = ScoreActivity.this.httppost;
 
 		@Override
 		protected String doInBackground(String... urls) {
@@ -1030,7 +1055,9 @@ public class ScoreActivity extends Activity {
 						});
 					}
 
-					matchDetails.clear();
+					// The player lists are filled anew and replace the shown ones together on the UI
+					// thread, where the list taps read them.
+					final ArrayList<HashMap<String, String>> homePlayers = new ArrayList<HashMap<String, String>>();
 
 					JSONArray threeobject = new JSONArray(
 							homeClubDetailsJson);
@@ -1043,9 +1070,8 @@ public class ScoreActivity extends Activity {
 								match1.getString("Player_Name"));
 						map1.put("playerpt", match1.getString("Points"));
 						// Club names come from the first entry of Match_Details. If that array is
-						// empty, getJSONObject(0) throws and abandons the rest of the parse. Lists
-						// cleared before that point stay empty; lists cleared later keep their old
-						// rows.
+						// empty, getJSONObject(0) throws and abandons the rest of the parse. The lists
+						// shown then keep their old rows.
 						map1.put(
 								"clubname",
 								threeObject.getJSONObject(0)
@@ -1060,10 +1086,10 @@ public class ScoreActivity extends Activity {
 						map1.put("playerimage",
 								match1.getString("Player_Image"));
 
-						matchDetails.add(map1);
+						homePlayers.add(map1);
 					}
 
-					matchDetails1.clear();
+					final ArrayList<HashMap<String, String>> awayPlayers = new ArrayList<HashMap<String, String>>();
 					JSONArray fourobj = new JSONArray(
 							awayClubDetailsJson);
 					match2 = new JSONObject();
@@ -1090,15 +1116,22 @@ public class ScoreActivity extends Activity {
 						map2.put("playerid", match2.getString("Player_ID"));
 						map2.put("playerimage",
 								match2.getString("Player_Image"));
-						matchDetails1.add(map2);
+						awayPlayers.add(map2);
 					}
 
-					// The point lists are cleared and rebuilt only after both player lists have
-					// parsed.
-					playerPointsDetailsLeft.clear();
-					playerPointsDetailsRight.clear();
-					addPoints(matchDetails, playerPointsDetailsLeft);
-					addPoints(matchDetails1, playerPointsDetailsRight);
+					// The point lists are built only after both player lists have parsed.
+					final ArrayList<HashMap<String, HashMap<String, String>>> homePoints = new ArrayList<HashMap<String, HashMap<String, String>>>(),
+							awayPoints = new ArrayList<HashMap<String, HashMap<String, String>>>();
+					addPoints(homePlayers, homePoints);
+					addPoints(awayPlayers, awayPoints);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							matchDetails = homePlayers;
+							matchDetails1 = awayPlayers;
+							playerPointsDetailsLeft = homePoints;
+							playerPointsDetailsRight = awayPoints;
+						}
+					});
 				}
 
 			} catch (ClientProtocolException e) {

@@ -1,15 +1,25 @@
 package com.pelvadex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
 
 import com.lordalor.MainActivity;
 import com.welroren.ScoreActivity;
@@ -19,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveScoreTest extends Screens {
@@ -93,5 +105,85 @@ public class LiveScoreTest extends Screens {
 		Intent toSplash = tap(push("Goal #abcd 1-311]"));
 		assertEquals(SplashScreen.class.getName(), toSplash.getComponent().getClassName());
 		assertEquals("1", toSplash.getStringExtra("notificationclicked"));
+	}
+
+	@Test
+	public void aMessageOutOfTheDashFormatStillBecomesANotification() {
+		myTeam("user@example.com", "secret");
+		Notification n = push("Kick-off at Al Nujoom Park soon");
+		assertEquals("Kick-off at Al Nujoom Park soon", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(SplashScreen.class.getName(), tap(n).getComponent().getClassName());
+	}
+
+	@Test
+	public void eachGoalMessageOpensItsOwnMatch() {
+		myTeam("user@example.com", "secret");
+		Notification first = push("Goal #abcd 1-311]");
+		Notification second = push("Goal #abcd 1-312]");
+		assertEquals("311", tap(first).getStringExtra("matchid"));
+		assertEquals("312", tap(second).getStringExtra("matchid"));
+	}
+
+	/** The live score list, its four rows shown. */
+	static MainActivity liveScores() {
+		MyTeamActivity myTeam = myTeam("user@example.com", "secret");
+		menuRow(myTeam, R.id.myteamlmenu, R.id.myteam_menulist, 4);
+		MainActivity live = follow(myTeam, MainActivity.class);
+		ListView matches = (ListView) live.findViewById(R.id.livescore_list);
+		settle(() -> matches.getAdapter() != null && matches.getChildCount() > 0);
+		return live;
+	}
+
+	@Test
+	public void aScheduledMatchBoundIntoAFinishedMatchsRowOpensNothing() {
+		MainActivity live = liveScores();
+		ListView matches = (ListView) live.findViewById(R.id.livescore_list);
+		// As the list hands a row scrolled out of sight to the one scrolled in: the first (full time) to the last.
+		View row = matches.getAdapter().getView(3, matches.getChildAt(0), matches);
+		assertEquals("Scheduled", ((TextView) row.findViewById(R.id.livescorematchstatus)).getText().toString());
+		row.findViewById(R.id.livescorematchstatus).performClick();
+		assertNull(shadowOf(live).getNextStartedActivity());
+	}
+
+	/** Opens the live match of the list (fantasy "2", refreshed every 30 s) as the screen's controller. */
+	static ActivityController<ScoreActivity> liveMatch(MainActivity live) {
+		((ListView) live.findViewById(R.id.livescore_list)).getChildAt(2).findViewById(R.id.livescorematchstatus).performClick();
+		Intent opened = shadowOf(live).getNextStartedActivity();
+		assertEquals("2", opened.getStringExtra("fantasy"));
+		return Robolectric.buildActivity(ScoreActivity.class, opened);
+	}
+
+	/** Whether a dialog of the screen (a loading or no-network one) is showing. */
+	static boolean dialogShown(Activity screen) {
+		return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == screen);
+	}
+
+	@Test
+	public void aLiveMatchLeftByItsBackButtonNoLongerRefreshes() {
+		ActivityController<ScoreActivity> match = liveMatch(liveScores()).setup();
+		ListView home = (ListView) match.get().findViewById(R.id.listViewleft);
+		settle(() -> home.getChildCount() > 0 && !dialogShown(match.get()));
+		match.get().findViewById(R.id.backbtn).performClick();
+		assertTrue(match.get().isFinishing());
+		match.pause().stop().destroy();
+
+		// Offline, a refresh would show the no-network dialog.
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertFalse(dialogShown(match.get()));
+	}
+
+	@Test
+	public void aRefreshDueWhileTheFirstLoadIsSlowLeavesNoLoadingDialogBehind() {
+		ActivityController<ScoreActivity> match = liveMatch(liveScores());
+		synchronized (server) { // the stand-in answers nothing until the next refresh is due
+			match.setup();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		}
+		ListView home = (ListView) match.get().findViewById(R.id.listViewleft);
+		settle(() -> home.getChildCount() > 0 && text(match.get(), R.id.home_clb).length() > 0);
+		settle(() -> !dialogShown(match.get()));
+		assertEquals("AL FURSAN", text(match.get(), R.id.home_clb));
 	}
 }
