@@ -137,7 +137,8 @@ public class PlayerInfo extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		pDialog.dismiss();
+		if (pDialog != null)
+			pDialog.dismiss();
 	}
 
 	/**
@@ -147,6 +148,7 @@ public class PlayerInfo extends Activity {
 	public void playerData() {
 		if (!haveNetworkConnection()) {
 			createNetErrorDialog();
+			return;
 		}
 
 		HttpParams params = new BasicHttpParams();
