@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,8 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.util.Arrays;
-
-import league.LeagueServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,8 +134,7 @@ public class LeaguesTest extends Screens {
 	public void withNoNetworkOrNoServerTheTableAndTheStatsSaySoAndStayOpen() {
 		squadShown(myTeam("user@example.com", "secret"));
 		// no network: the table says so, and only so: no loading dialog, as nothing is asked of the server
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		offline();
 		int dialogs = ShadowDialog.getShownDialogs().size();
 		menuScreen(LeagueTable.class);
 		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
@@ -148,17 +142,14 @@ public class LeaguesTest extends Screens {
 		connectWifi();
 
 		// the server down: each screen tells of the failed request instead of crashing on the missing list
-		server.stop();
-		try {
+		serverDown(() -> {
 			LeagueTable table = menuScreen(LeagueTable.class).get();
 			settle(() -> alertShown().equals("No data received from server"));
 			assertNull(((ListView) table.findViewById(R.id.leaguetable)).getAdapter());
 			PlayerStats stats = menuScreen(PlayerStats.class).get();
 			settle(() -> alertShown().equals("No data received from server"));
 			assertNull(((ListView) stats.findViewById(R.id.playerstats)).getAdapter());
-		} finally {
-			server = LeagueServer.start();
-		}
+		});
 	}
 
 	@Test

@@ -7,16 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.EditText;
-
-import com.sun.net.httpserver.HttpServer;
-
-import league.LeagueServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +30,6 @@ public class LoginTest extends Screens {
 		((EditText) login.findViewById(R.id.usernameedittext)).setText(email);
 		((EditText) login.findViewById(R.id.passwordedittext)).setText(password);
 		login.findViewById(R.id.loginbutton).performClick();
-	}
-
-	/** The phone's Wi-Fi drops, leaving it with no network. */
-	static void offline(Activity screen) {
-		ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 	}
 
 	static String dialogMessage() {
@@ -76,7 +63,7 @@ public class LoginTest extends Screens {
 	@Test
 	public void offlineTheLoginButtonOnlyAsksForANetwork() {
 		LoginActivity login = loginScreen();
-		offline(login);
+		offline();
 		logIn(login, "user@example.com", "secret");
 		assertEquals("Unable to connect", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertFalse(login.pDialog.isShowing());
@@ -84,15 +71,12 @@ public class LoginTest extends Screens {
 
 	@Test
 	public void withTheServerStoppedTheLoginScreenStillOpens() {
-		server.stop();
-		try {
+		serverDown(() -> {
 			Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 			LoginActivity login = follow(splash, LoginActivity.class);
 			settle(() -> !login.pDialog.isShowing());
 			assertEquals("", text(login, R.id.closeddate));
-		} finally {
-			server = LeagueServer.start();
-		}
+		});
 	}
 
 	@Test
@@ -102,32 +86,25 @@ public class LoginTest extends Screens {
 		// the login's reply is in; the main thread has not yet taken it and asked for the player list
 		for (long end = System.currentTimeMillis() + 20000; login.SquadCreated == null && System.currentTimeMillis() < end;)
 			Thread.sleep(50);
-		server.stop();
-		try {
+		serverDown(() -> {
 			settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 			assertEquals("No data received from server", dialogMessage());
 			assertNull(shadowOf(login).getNextStartedActivity());
-		} finally {
-			server = LeagueServer.start();
-		}
+		});
 	}
 
 	@Test
 	public void repliesOtherThan200AreToldOnTheLoginAndNewUserScreens() {
 		NewUser newUser = RegistrationTest.newUserScreen(loginScreen());
-		HttpServer down = RegistrationTest.serverError();
-		try {
+		serverError(() -> {
 			RegistrationTest.spinner(newUser, R.id.countryspinner).setSelection(2);
-			settle(() -> RegistrationTest.told("No data received from server") == 1); // the cities
+			settle(() -> told("No data received from server") == 1); // the cities
 			Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 			LoginActivity login = follow(splash, LoginActivity.class);
-			settle(() -> RegistrationTest.told("No data received from server") == 2); // the open gameweek
+			settle(() -> told("No data received from server") == 2); // the open gameweek
 			login.findViewById(R.id.newuserbutton).performClick();
 			follow(login, NewUser.class);
-			settle(() -> RegistrationTest.told("No data received from server") == 3); // the clubs
-		} finally {
-			down.stop(0);
-			server = LeagueServer.start();
-		}
+			settle(() -> told("No data received from server") == 3); // the clubs
+		});
 	}
 }

@@ -24,8 +24,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import league.LeagueServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -207,20 +205,20 @@ public class MyTeamTest extends Screens {
 	@Test
 	public void aTeamThatCannotBeSavedOrReadIsToldOf() {
 		MyTeamActivity myTeam = myTeam("layla@example.com", "layla123");
-		server.stop();
-		myTeam.findViewById(R.id.myteamrmenu).performClick();
-		myTeam.findViewById(R.id.Savebutton).performClick();
-		finishTasks();
-		AlertDialog saveFailed = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("No data received from server", LoginTest.dialogMessage());
+		serverDown(() -> {
+			myTeam.findViewById(R.id.myteamrmenu).performClick();
+			myTeam.findViewById(R.id.Savebutton).performClick();
+			finishTasks();
+			AlertDialog saveFailed = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("No data received from server", LoginTest.dialogMessage());
 
-		myTeam.findViewById(R.id.myteamlmenu).performClick();
-		menuRow(myTeam, 0);
-		MyTeamActivity again = follow(myTeam, MyTeamActivity.class);
-		finishTasks();
-		assertFalse(again.pDialog.isShowing());
-		assertNotSame(saveFailed, ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals("No data received from server", LoginTest.dialogMessage());
-		server = LeagueServer.start();
+			myTeam.findViewById(R.id.myteamlmenu).performClick();
+			menuRow(myTeam, 0);
+			MyTeamActivity again = follow(myTeam, MyTeamActivity.class);
+			finishTasks();
+			assertFalse(again.pDialog.isShowing());
+			assertNotSame(saveFailed, ShadowAlertDialog.getLatestAlertDialog());
+			assertEquals("No data received from server", LoginTest.dialogMessage());
+		});
 	}
 }

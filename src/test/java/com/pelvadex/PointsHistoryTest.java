@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import league.LeagueServer;
-
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -90,15 +88,12 @@ public class PointsHistoryTest extends Screens {
 	public void latestPointsWhoseRequestFailsBuildNoTilesToTap() {
 		MyTeamActivity myTeam = squadShown(myTeam("user@example.com", "secret"));
 		menuRow(myTeam, R.id.myteamlmenu, R.id.myteam_menulist, 2);
-		server.stop();
-		try {
+		serverDown(() -> {
 			LatestPoints points = follow(myTeam, LatestPoints.class);
 			Dialog loading = ShadowDialog.getLatestDialog();
 			settle(() -> !loading.isShowing());
 			assertNull(points.findViewById(10)); // a tile would open the player's details, which never came
-		} finally {
-			server = LeagueServer.start();
-		}
+		});
 	}
 
 	@Test

@@ -20,8 +20,6 @@ import android.widget.ToggleButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import league.LeagueServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -144,27 +142,23 @@ public class ProfileTest extends Screens {
 		EditProfile e = editProfile(myTeam("omar@example.com", "omar123"));
 		((EditText) e.findViewById(R.id.teamname)).setText("Omar Eleven");
 		Custom loaded = e.pDialog;
-		LoginTest.offline(e);
+		offline();
 		e.findViewById(R.id.update).performClick();
 		assertEquals("Unable to connect", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertSame(loaded, e.pDialog);
 
 		connectWifi();
-		server.stop();
-		try {
+		serverDown(() -> {
 			e.findViewById(R.id.update).performClick();
 			settle(() -> e.pDialog != loaded && !e.pDialog.isShowing());
 			assertFalse(e.isFinishing());
-		} finally {
-			server = LeagueServer.start();
-		}
+		});
 	}
 
 	@Test
 	public void withTheServerStoppedTheScreenStaysOpen() {
 		EditProfile e = editProfile(myTeam("omar@example.com", "omar123"));
-		server.stop();
-		try {
+		serverDown(() -> {
 			Custom loaded = e.pDialog;
 			((Spinner) e.findViewById(R.id.countryspinner)).setSelection(1);
 			settle(() -> e.pDialog != loaded && !e.pDialog.isShowing());
@@ -173,9 +167,7 @@ public class ProfileTest extends Screens {
 			settle(() -> !dialogShown());
 			assertEquals("", text(reopened, R.id.fnameeditText));
 			assertFalse(reopened.isFinishing());
-		} finally {
-			server = LeagueServer.start();
-		}
+		});
 	}
 
 	@Test

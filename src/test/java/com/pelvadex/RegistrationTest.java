@@ -7,11 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Context;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,19 +19,11 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.InetSocketAddress;
 import java.time.Duration;
-
-import league.LeagueServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -124,28 +112,6 @@ public class RegistrationTest extends Screens {
 		throw new AssertionError(name + " is not listed for slot " + slot);
 	}
 
-	/** Stops the stand-in and answers every request with status 500 until the server returned is stopped. */
-	static HttpServer serverError() {
-		server.stop();
-		try {
-			HttpServer down = HttpServer.create(new InetSocketAddress(LeagueServer.PORT), 0);
-			down.createContext("/", ex -> {
-				ex.sendResponseHeaders(500, -1);
-				ex.close();
-			});
-			down.start();
-			return down;
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
-	}
-
-	/** How many alerts shown so far gave the message. */
-	static long told(String message) {
-		return ShadowDialog.getShownDialogs().stream()
-				.filter(d -> d instanceof AlertDialog && message.equals(shadowOf((AlertDialog) d).getMessage().toString())).count();
-	}
-
 	/** Two taps on a slot, which empty it. */
 	static void doubleTap(CreateNewTeam team, int slot) {
 		View tile = team.findViewById(slot);
@@ -207,8 +173,7 @@ public class RegistrationTest extends Screens {
 	public void withTheServerStoppedTheFormStaysUsable() {
 		LoginActivity login = LoginTest.loginScreen();
 		NewUser newUser = newUserScreen(login);
-		server.stop();
-		try {
+		serverDown(() -> {
 			Custom citiesLoaded = newUser.pDialog;
 			spinner(newUser, R.id.countryspinner).setSelection(2);
 			settle(() -> newUser.pDialog != citiesLoaded && !newUser.pDialog.isShowing());
@@ -222,9 +187,7 @@ public class RegistrationTest extends Screens {
 			((EditText) empty.findViewById(R.id.lnameeditText)).setText("Saleh");
 			empty.findViewById(R.id.newuserproceed).performClick();
 			assertEquals("Please select your country", ShadowToast.getTextOfLatestToast());
-		} finally {
-			server = LeagueServer.start();
-		}
+		});
 	}
 
 	@Test
@@ -276,17 +239,16 @@ public class RegistrationTest extends Screens {
 		CreateNewTeam team = register("lina@example.com");
 		for (int slot = 1; slot <= 15; slot++)
 			pick(team, slot, SQUAD[slot - 1]);
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		offline();
 		team.findViewById(R.id.applybutton).performClick();
 		assertEquals("Unable to connect", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertNull(team.pDialog); // no request, so no loading dialog over the one above
 		connectWifi();
 
-		server.stop();
-		team.findViewById(R.id.applybutton).performClick();
-		settle(() -> !team.pDialog.isShowing());
-		server = LeagueServer.start();
+		serverDown(() -> {
+			team.findViewById(R.id.applybutton).performClick();
+			settle(() -> !team.pDialog.isShowing());
+		});
 	}
 
 	@Test
@@ -297,17 +259,13 @@ public class RegistrationTest extends Screens {
 		settle(newUser::isFinishing);
 		shadowOf(login).receiveResult(newUser.getIntent(), shadowOf(newUser).getResultCode(), shadowOf(newUser).getResultIntent());
 		settle(() -> shadowOf(login).peekNextStartedActivity() != null);
-		HttpServer down = serverError();
-		try {
+		serverError(() -> {
 			CreateNewTeam team = follow(login, CreateNewTeam.class);
 			settle(() -> told("No data received from server") == 1); // the clubs
 			for (int slot = 1; slot <= 15; slot++)
 				pick(team, slot, SQUAD[slot - 1]);
 			team.findViewById(R.id.applybutton).performClick();
 			settle(() -> told("No data received from server") == 2 && !team.pDialog.isShowing());
-		} finally {
-			down.stop(0);
-			server = LeagueServer.start();
-		}
+		});
 	}
 }

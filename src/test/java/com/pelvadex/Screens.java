@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,6 +15,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +31,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,6 +59,50 @@ public abstract class Screens {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, "WIFI", NetworkInfo.State.CONNECTED));
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, "MOBILE", NetworkInfo.State.DISCONNECTED));
+	}
+
+	/** The phone's Wi-Fi drops, leaving it with no network. */
+	static void offline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+	}
+
+	/** Runs steps with the stand-in stopped, so that each request fails, and starts it again after. */
+	static void serverDown(Runnable steps) {
+		server.stop();
+		try {
+			steps.run();
+		} finally {
+			server = LeagueServer.start();
+		}
+	}
+
+	/** Runs steps with a server in the stand-in's place that answers every request with status 500. */
+	static void serverError(Runnable steps) {
+		serverDown(() -> {
+			HttpServer down;
+			try {
+				down = HttpServer.create(new InetSocketAddress(LeagueServer.PORT), 0);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+			down.createContext("/", ex -> {
+				ex.sendResponseHeaders(500, -1);
+				ex.close();
+			});
+			down.start();
+			try {
+				steps.run();
+			} finally {
+				down.stop(0);
+			}
+		});
+	}
+
+	/** How many alerts shown so far gave the message. */
+	static long told(String message) {
+		return ShadowDialog.getShownDialogs().stream()
+				.filter(d -> d instanceof AlertDialog && message.equals(shadowOf((AlertDialog) d).getMessage().toString())).count();
 	}
 
 	private static NetworkInfo network(int type, String name, NetworkInfo.State state) {

@@ -17,11 +17,8 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import com.sun.net.httpserver.HttpServer;
 
 import java.util.List;
-
-import league.LeagueServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -213,12 +210,12 @@ public class TransferTest extends Screens {
 		transfer.findViewById(R.id.m_transfersavebutton).performClick();
 		ConfirmTransfer confirm = follow(transfer, ConfirmTransfer.class);
 		settle(() -> confirm.findViewById(R.id.confirmtransfer_confirmbutton).getVisibility() == View.VISIBLE);
-		server.stop();
-		confirm.findViewById(R.id.confirmtransfer_confirmbutton).performClick();
-		settle(() -> !confirm.pDialog.isShowing());
-		assertNull(shadowOf(confirm).getNextStartedActivity());
+		serverDown(() -> {
+			confirm.findViewById(R.id.confirmtransfer_confirmbutton).performClick();
+			settle(() -> !confirm.pDialog.isShowing());
+			assertNull(shadowOf(confirm).getNextStartedActivity());
+		});
 
-		server = LeagueServer.start();
 		confirm.findViewById(R.id.confirmtransfer_confirmbutton).performClick();
 		squadShown(follow(confirm, MyTeamActivity.class));
 		settle(() -> !confirm.pDialog.isShowing());
@@ -228,15 +225,11 @@ public class TransferTest extends Screens {
 	@Test
 	public void repliesOtherThan200AreToldAndFreeTheScreen() {
 		MyTeamActivity myTeam = squadShown(myTeam("layla@example.com", "layla123"));
-		HttpServer down = RegistrationTest.serverError();
-		try {
+		serverError(() -> {
 			menuRow(myTeam, R.id.myteamlmenu, R.id.myteam_menulist, 1);
 			ManageTransfer transfer = follow(myTeam, ManageTransfer.class);
 			settle(() -> !transfer.pDialog.isShowing());
-			assertEquals(3, RegistrationTest.told("No data received from server")); // clubs, ranking, squad
-		} finally {
-			down.stop(0);
-			server = LeagueServer.start();
-		}
+			assertEquals(3, told("No data received from server")); // clubs, ranking, squad
+		});
 	}
 }
