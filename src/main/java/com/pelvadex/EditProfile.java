@@ -834,7 +834,7 @@ class GetCities extends AsyncTask<String, Void, String> {
 		SpinnerCity.setAdapter(adapterCity);
 		SpinnerCity.setEnabled(true);
 		for(int i=0;i<ListCity.size();i++){
-			if(ListCity.get(i).equalsIgnoreCase(userDetails.get("cityname"))){
+			if(userDetails != null && ListCity.get(i).equalsIgnoreCase(userDetails.get("cityname"))){
 				SpinnerCity.setSelection(i);
 				break;
 			}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.widget.CheckBox;
@@ -168,6 +169,19 @@ public class ProfileTest extends Screens {
 			assertEquals("", text(reopened, R.id.fnameeditText));
 			assertFalse(reopened.isFinishing());
 		});
+	}
+
+	@Test
+	public void aCountryPickedAfterTheDetailsFailedStillLoadsItsCities() {
+		EditProfile e = editProfile(myTeam("omar@example.com", "omar123"));
+		Intent unknown = new Intent(e.getIntent()).putExtra("userid", "999");
+		EditProfile failed = Robolectric.buildActivity(EditProfile.class, unknown).setup().get();
+		settle(() -> failed.pDialog != null && !dialogShown());
+		Custom detailsTried = failed.pDialog;
+		((Spinner) failed.findViewById(R.id.countryspinner)).setSelection(1);
+		settle(() -> failed.pDialog != detailsTried && failed.findViewById(R.id.cityspinner).isEnabled() && !dialogShown());
+		assertEquals("", text(failed, R.id.fnameeditText));
+		assertFalse(failed.isFinishing());
 	}
 
 	@Test
