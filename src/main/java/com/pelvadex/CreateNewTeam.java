@@ -147,7 +147,7 @@ OnTouchListener{
 		// LoginActivity, passing on the language and device key.
 		if (isExpanded) {
 			isExpanded = false;
-			CollapseAnimation collapseAnimation = new CollapseAnimation(slidingPanel,rightWidth, 1, -0.7f, Animation.RELATIVE_TO_SELF, 0.0f, 
+			CollapseAnimation collapseAnimation = new CollapseAnimation(slidingPanel,rightWidth, Animation.RELATIVE_TO_SELF, -0.7f, Animation.RELATIVE_TO_SELF, 0.0f, 
 					Animation.ABSOLUTE,0.0f, Animation.ABSOLUTE,0.0f, 0);
 		}else{
 			Intent home2=new Intent(CreateNewTeam.this,LoginActivity.class);
@@ -247,7 +247,7 @@ OnTouchListener{
 				// Tapping the layout while the panel is open closes it.
 				if (isExpanded) {
 					isExpanded = false;
-					CollapseAnimation collapseAnimation = new CollapseAnimation(slidingPanel,rightWidth, 1, -0.7f, Animation.RELATIVE_TO_SELF, 0.0f, 
+					CollapseAnimation collapseAnimation = new CollapseAnimation(slidingPanel,rightWidth, Animation.RELATIVE_TO_SELF, -0.7f, Animation.RELATIVE_TO_SELF, 0.0f, 
 							Animation.ABSOLUTE,0.0f, Animation.ABSOLUTE,0.0f, 0);
 					
 				}
@@ -317,13 +317,13 @@ OnTouchListener{
 						if (!isExpanded) {
 							isExpanded = true;		
 							retrievePlayers();
-							ExpandAnimation expandAnimation = new ExpandAnimation(slidingPanel,rightWidth, 1, 0.0f, Animation.RELATIVE_TO_SELF, -0.7f,
+							ExpandAnimation expandAnimation = new ExpandAnimation(slidingPanel,rightWidth, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -0.7f,
 									Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE,0.0f);
 
 						} else {
 							isExpanded = false;
 	
-							CollapseAnimation collapseAnimation = new CollapseAnimation(slidingPanel,rightWidth, 1, -0.7f, Animation.RELATIVE_TO_SELF, 0.0f, 
+							CollapseAnimation collapseAnimation = new CollapseAnimation(slidingPanel,rightWidth, Animation.RELATIVE_TO_SELF, -0.7f, Animation.RELATIVE_TO_SELF, 0.0f, 
 									Animation.ABSOLUTE,0.0f, Animation.ABSOLUTE,0.0f, 0);
 						}
 						
@@ -774,7 +774,7 @@ OnTouchListener{
 					if((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE)
 						t.setTextSize(13f);
 					else if((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL){
-						if(metrics.densityDpi==480)
+						if(metrics.densityDpi==DisplayMetrics.DENSITY_XXHIGH)
 							t.setTextSize(10.5f);
 						else
 							t.setTextSize(8.5f);
@@ -874,13 +874,13 @@ OnTouchListener{
 		if (!isExpanded) {
 			isExpanded = true;
 		    setTransferPlayers();
-			ExpandAnimation expandAnimation = new ExpandAnimation(slidingPanel,rightWidth, 1, 0.0f, Animation.RELATIVE_TO_SELF, -0.7f,
+			ExpandAnimation expandAnimation = new ExpandAnimation(slidingPanel,rightWidth, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -0.7f,
 					Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE,0.0f);
 
 		} else {
 			isExpanded = false;
 			exchangePlayers(playerpointsdata.get(pos).get("Value"));
-			CollapseAnimation collapseAnimation = new CollapseAnimation(slidingPanel,rightWidth, 1, -0.7f, Animation.RELATIVE_TO_SELF, 0.0f, 
+			CollapseAnimation collapseAnimation = new CollapseAnimation(slidingPanel,rightWidth, Animation.RELATIVE_TO_SELF, -0.7f, Animation.RELATIVE_TO_SELF, 0.0f, 
 					Animation.ABSOLUTE,0.0f, Animation.ABSOLUTE,0.0f, 0);
 		}
 		int i=0;
@@ -971,7 +971,7 @@ OnTouchListener{
 			if((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE)
 				et.setTextSize(12f);
 			else if((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL){
-				if(metrics.densityDpi==480)
+				if(metrics.densityDpi==DisplayMetrics.DENSITY_XXHIGH)
 					et.setTextSize(10.5f);
 				else
 					et.setTextSize(8.5f);

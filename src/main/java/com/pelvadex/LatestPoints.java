@@ -1731,7 +1731,7 @@ public class LatestPoints extends Activity{
 									LoginActivity.class);
 							
 							Bundle bundle = new Bundle();
-							SharedPreferences sharedPrefs=getSharedPreferences(SplashScreen.class.getSimpleName(),0);
+							SharedPreferences sharedPrefs=getSharedPreferences(SplashScreen.class.getSimpleName(),MODE_PRIVATE);
 							String regIdToUnregister="";
 							regIdToUnregister=sharedPrefs.getString("registration_id", "");
 							bundle.putString("language",languageToLoad);
@@ -1923,9 +1923,9 @@ public class LatestPoints extends Activity{
 				{
 					// Gameweek NULL 
 					pDialog.dismiss();
-					// 0 is View.VISIBLE. With no closed gameweek stored, the only entry added is
-					// an id-0 item, so selecting it loads nothing.
-					gwNULLtext.setVisibility(0);
+					// With no closed gameweek stored, the only entry added is an id-0 item, so
+					// selecting it loads nothing.
+					gwNULLtext.setVisibility(View.VISIBLE);
 					ActionItem Item1 = new ActionItem(0,LoginActivity.openGameNo);
 			       
 					quickAction.addActionItem(Item1, 0,LatestPoints.this.getAssets());

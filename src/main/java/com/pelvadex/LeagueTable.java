@@ -215,7 +215,7 @@ public class LeagueTable extends Activity {
 		((MyApplication) this.getApplication())
 				.getTracker(MyApplication.TrackerName.APP_TRACKER);
 		builder = new Custom.Builder(this);
-		prefs = getSharedPreferences("user", 0);
+		prefs = getSharedPreferences("user", MODE_PRIVATE);
 		languageToLoad = prefs.getString("preflanguage", Locale.getDefault().getLanguage());
 		init();
 
@@ -951,7 +951,7 @@ public class LeagueTable extends Activity {
 							i.putExtras(bundle);
 							startActivity(i);
 							SharedPreferences prefs = getSharedPreferences(
-									"user", 0);
+									"user", MODE_PRIVATE);
 							prefs.edit().putString("app_open", "0").commit();
 							prefs.edit().putString("userid", "").commit();
 							prefs.edit().putString("squadid", "").commit();

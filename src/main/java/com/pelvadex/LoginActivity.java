@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.provider.Settings;
 import android.text.format.Time;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -404,7 +405,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 				.setPositiveButton("Settings",
 						new DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface dialog, int id){
-						startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
+						startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 					}
 				}
 				)

@@ -21,6 +21,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.util.DisplayMetrics;
@@ -31,6 +32,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
@@ -278,13 +280,13 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 					if (isExpandedd) {
 						isExpandedd = false;
 						menuPanel.setVisibility(View.VISIBLE);
-						new CollapseAnimation(slidingPanel, -panelWidth, 1,
-								0.7f, 1, 0.0f, 0, 0.0f, 0, 0.0f, 0);
+						new CollapseAnimation(slidingPanel, -panelWidth, Animation.RELATIVE_TO_SELF,
+								0.7f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, 0);
 					} else {
-						new CollapseAnimation(slidingPanel, rightWidth, 1,
-								-0.7f, 1, 0.0f, 0, 0.0f, 0, 0.0f, 0);
-						new CollapseAnimation(mainMenuPanel, rightWidth, 1,
-								-0.7f, 1, 0.0f, 0, 0.0f, 0, 0.0f, 0);
+						new CollapseAnimation(slidingPanel, rightWidth, Animation.RELATIVE_TO_SELF,
+								-0.7f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, 0);
+						new CollapseAnimation(mainMenuPanel, rightWidth, Animation.RELATIVE_TO_SELF,
+								-0.7f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, 0);
 					}
 				}
 			}
@@ -297,13 +299,13 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 					if (isExpandedd) {
 						isExpandedd = false;
 						menuPanel.setVisibility(View.VISIBLE);
-						new CollapseAnimation(slidingPanel, panelWidth, 1,
-								-0.7f, 1, 0.0f, 0, 0.0f, 0, 0.0f, 0);
+						new CollapseAnimation(slidingPanel, panelWidth, Animation.RELATIVE_TO_SELF,
+								-0.7f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, 0);
 					} else {
-						new CollapseAnimation(slidingPanel, -rightWidth, 1,
-								0.7f, 1, 0.0f, 0, 0.0f, 0, 0.0f, 0);
-						new CollapseAnimation(mainMenuPanel, -rightWidth, 1,
-								0.7f, 1, 0.0f, 0, 0.0f, 0, 0.0f, 0);
+						new CollapseAnimation(slidingPanel, -rightWidth, Animation.RELATIVE_TO_SELF,
+								0.7f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, 0);
+						new CollapseAnimation(mainMenuPanel, -rightWidth, Animation.RELATIVE_TO_SELF,
+								0.7f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, 0);
 					}
 				}
 			}
@@ -599,13 +601,13 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 						if (isExpandedd) {
 							isExpandedd = false;
 							menuPanel.setVisibility(View.VISIBLE);
-							new CollapseAnimation(slidingPanel, -panelWidth, 1,
-									0.7f, 1, 0.0f, 0, 0.0f, 0, 0.0f, 0);
+							new CollapseAnimation(slidingPanel, -panelWidth, Animation.RELATIVE_TO_SELF,
+									0.7f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, 0);
 						} else {
-							new CollapseAnimation(slidingPanel, rightWidth, 1,
-									-0.7f, 1, 0.0f, 0, 0.0f, 0, 0.0f, 0);
-							new CollapseAnimation(mainMenuPanel, rightWidth, 1,
-									-0.7f, 1, 0.0f, 0, 0.0f, 0, 0.0f, 0);
+							new CollapseAnimation(slidingPanel, rightWidth, Animation.RELATIVE_TO_SELF,
+									-0.7f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, 0);
+							new CollapseAnimation(mainMenuPanel, rightWidth, Animation.RELATIVE_TO_SELF,
+									-0.7f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, 0);
 						}
 					}
 				} else {
@@ -614,13 +616,13 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 						if (isExpandedd) {
 							isExpandedd = false;
 							menuPanel.setVisibility(View.VISIBLE);
-							new CollapseAnimation(slidingPanel, panelWidth, 1,
-									-0.7f, 1, 0.0f, 0, 0.0f, 0, 0.0f, 0);
+							new CollapseAnimation(slidingPanel, panelWidth, Animation.RELATIVE_TO_SELF,
+									-0.7f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, 0);
 						} else {
-							new CollapseAnimation(slidingPanel, -rightWidth, 1,
-									0.7f, 1, 0.0f, 0, 0.0f, 0, 0.0f, 0);
+							new CollapseAnimation(slidingPanel, -rightWidth, Animation.RELATIVE_TO_SELF,
+									0.7f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, 0);
 							new CollapseAnimation(mainMenuPanel, -rightWidth,
-									1, 0.7f, 1, 0.0f, 0, 0.0f, 0, 0.0f, 0);
+									Animation.RELATIVE_TO_SELF, 0.7f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, 0);
 						}
 					}
 				}
@@ -837,35 +839,35 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 					if (!isExpanded) {
 						isExpanded = true;
 
-						new ExpandAnimation(slidingPanel, rightWidth, 1, 0.0f,
-								1, -0.7f, 0, 0.0f, 0, 0.0f);
-						new ExpandAnimation(mainMenuPanel, rightWidth, 1, 0.0f,
-								1, -0.7f, 0, 0.0f, 0, 0.0f);
+						new ExpandAnimation(slidingPanel, rightWidth, Animation.RELATIVE_TO_SELF, 0.0f,
+								Animation.RELATIVE_TO_SELF, -0.7f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
+						new ExpandAnimation(mainMenuPanel, rightWidth, Animation.RELATIVE_TO_SELF, 0.0f,
+								Animation.RELATIVE_TO_SELF, -0.7f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
 						// The list is queried only when it opens, after positionSelect has been
 						// set above.
 						retrievePlayers();
 					} else {
 						isExpanded = false;
-						new CollapseAnimation(slidingPanel, rightWidth, 1,
-								-0.7f, 1, 0.0f, 0, 0.0f, 0, 0.0f, 0);
-						new CollapseAnimation(mainMenuPanel, rightWidth, 1,
-								-0.7f, 1, 0.0f, 0, 0.0f, 0, 0.0f, 0);
+						new CollapseAnimation(slidingPanel, rightWidth, Animation.RELATIVE_TO_SELF,
+								-0.7f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, 0);
+						new CollapseAnimation(mainMenuPanel, rightWidth, Animation.RELATIVE_TO_SELF,
+								-0.7f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, 0);
 					}
 				} else {
 					if (!isExpanded) {
 						isExpanded = true;
 
-						new ExpandAnimation(slidingPanel, -rightWidth, 1, 0.0f,
-								1, 0.7f, 0, 0.0f, 0, 0.0f);
-						new ExpandAnimation(mainMenuPanel, -rightWidth, 1, 0.0f,
-								1, 0.7f, 0, 0.0f, 0, 0.0f);
+						new ExpandAnimation(slidingPanel, -rightWidth, Animation.RELATIVE_TO_SELF, 0.0f,
+								Animation.RELATIVE_TO_SELF, 0.7f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
+						new ExpandAnimation(mainMenuPanel, -rightWidth, Animation.RELATIVE_TO_SELF, 0.0f,
+								Animation.RELATIVE_TO_SELF, 0.7f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
 						retrievePlayers();
 					} else {
 						isExpanded = false;
-						new CollapseAnimation(slidingPanel, -rightWidth, 1,
-								0.7f, 1, 0.0f, 0, 0.0f, 0, 0.0f, 0);
-						new CollapseAnimation(mainMenuPanel, -rightWidth, 1,
-								0.7f, 1, 0.0f, 0, 0.0f, 0, 0.0f, 0);
+						new CollapseAnimation(slidingPanel, -rightWidth, Animation.RELATIVE_TO_SELF,
+								0.7f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, 0);
+						new CollapseAnimation(mainMenuPanel, -rightWidth, Animation.RELATIVE_TO_SELF,
+								0.7f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, 0);
 
 					}
 				}
@@ -1405,7 +1407,7 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 							t.setTextSize(13);
 						} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
 							// Normal-size screens at 480 dpi get larger text.
-							if (metrics.densityDpi == 480)
+							if (metrics.densityDpi == DisplayMetrics.DENSITY_XXHIGH)
 								t.setTextSize(10.5f);
 							else
 								t.setTextSize(8.5f);
@@ -1543,8 +1545,8 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 				isExpanded = true;
 				isExpandedd = true;
 				menuPanel.setVisibility(View.INVISIBLE);
-				new ExpandAnimation(slidingPanel, -panelWidth, 1, 0.0f, 1,
-						0.7f, 0, 0.0f, 0, 0.0f);
+				new ExpandAnimation(slidingPanel, -panelWidth, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
+						0.7f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
 
 			} else {
 
@@ -1552,8 +1554,8 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 				isExpanded = true;
 				isExpandedd = true;
 				menuPanel.setVisibility(View.INVISIBLE);
-				new ExpandAnimation(slidingPanel, panelWidth, 1, 0.0f, 1,
-						-0.7f, 0, 0.0f, 0, 0.0f);
+				new ExpandAnimation(slidingPanel, panelWidth, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
+						-0.7f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
 
 			}
 		}
@@ -1569,14 +1571,14 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 						isExpanded = true;
 						isExpandedd = true;
 						menuPanel.setVisibility(View.INVISIBLE);
-						new ExpandAnimation(slidingPanel, -panelWidth, 1, 0.0f,
-								1, 0.7f, 0, 0.0f, 0, 0.0f);
+						new ExpandAnimation(slidingPanel, -panelWidth, Animation.RELATIVE_TO_SELF, 0.0f,
+								Animation.RELATIVE_TO_SELF, 0.7f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
 					} else {
 						isExpanded = false;
 						isExpandedd = false;
 						menuPanel.setVisibility(View.VISIBLE);
-						new CollapseAnimation(slidingPanel, -panelWidth, 1,
-								0.7f, 1, 0.0f, 0, 0.0f, 0, 0.0f, 0);
+						new CollapseAnimation(slidingPanel, -panelWidth, Animation.RELATIVE_TO_SELF,
+								0.7f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, 0);
 
 					}
 				} else {
@@ -1585,14 +1587,14 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 						isExpanded = true;
 						isExpandedd = true;
 						menuPanel.setVisibility(View.INVISIBLE);
-						new ExpandAnimation(slidingPanel, panelWidth, 1, 0.0f,
-								1, -0.7f, 0, 0.0f, 0, 0.0f);
+						new ExpandAnimation(slidingPanel, panelWidth, Animation.RELATIVE_TO_SELF, 0.0f,
+								Animation.RELATIVE_TO_SELF, -0.7f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
 					} else {
 						isExpanded = false;
 						isExpandedd = false;
 						menuPanel.setVisibility(View.VISIBLE);
-						new CollapseAnimation(slidingPanel, panelWidth, 1,
-								-0.7f, 1, 0.0f, 0, 0.0f, 0, 0.0f, 0);
+						new CollapseAnimation(slidingPanel, panelWidth, Animation.RELATIVE_TO_SELF,
+								-0.7f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, 0);
 
 					}
 				}
@@ -1612,8 +1614,8 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 					// the menu behind it stays out.
 					if (isrankExpanded) {
 
-						new CollapseAnimation(rankingPanel, 0, 1, 0.0f, 1,
-								1.0f, 0, 0.0f, 0, 0.0f, 1);
+						new CollapseAnimation(rankingPanel, 0, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
+								1.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, 1);
 						isrankExpanded = false;
 						rankingPanel.setVisibility(View.INVISIBLE);
 					}
@@ -1621,8 +1623,8 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 
 					if (isrankExpanded) {
 
-						new CollapseAnimation(rankingPanel, 0, 1, 0.0f, 1,
-								-1.0f, 0, 0.0f, 0, 0.0f, 1);
+						new CollapseAnimation(rankingPanel, 0, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
+								-1.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, 1);
 						isrankExpanded = false;
 						rankingPanel.setVisibility(View.INVISIBLE);
 					}
@@ -1998,10 +2000,10 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 			if (!isExpanded) {
 				isExpanded = true;
 				setTransferPlayers();
-				new ExpandAnimation(slidingPanel, rightWidth, 1, 0.0f, 1,
-						-0.7f, 0, 0.0f, 0, 0.0f);
-				new ExpandAnimation(mainMenuPanel, rightWidth, 1, 0.0f, 1,
-						-0.7f, 0, 0.0f, 0, 0.0f);
+				new ExpandAnimation(slidingPanel, rightWidth, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
+						-0.7f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
+				new ExpandAnimation(mainMenuPanel, rightWidth, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
+						-0.7f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
 
 			} else {
 				isExpanded = false;
@@ -2009,27 +2011,27 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 				// exchangePlayers reads posInPlayer and outPlayerLayout, so a tile must have been
 				// single-tapped first.
 				exchangePlayers(playerpointsdata.get(pos).get("Value"));
-				new CollapseAnimation(slidingPanel, rightWidth, 1, -0.7f, 1,
-						0.0f, 0, 0.0f, 0, 0.0f, 0);
-				new CollapseAnimation(mainMenuPanel, rightWidth, 1, -0.7f, 1,
-						0.0f, 0, 0.0f, 0, 0.0f, 0);
+				new CollapseAnimation(slidingPanel, rightWidth, Animation.RELATIVE_TO_SELF, -0.7f, Animation.RELATIVE_TO_SELF,
+						0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, 0);
+				new CollapseAnimation(mainMenuPanel, rightWidth, Animation.RELATIVE_TO_SELF, -0.7f, Animation.RELATIVE_TO_SELF,
+						0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, 0);
 			}
 		} else {
 			if (!isExpanded) {
 				isExpanded = true;
 				setTransferPlayers();
-				new ExpandAnimation(slidingPanel, -rightWidth, 1, 0.0f, 1,
-						0.7f, 0, 0.0f, 0, 0.0f);
-				new ExpandAnimation(mainMenuPanel, -rightWidth, 1, 0.0f, 1,
-						0.7f, 0, 0.0f, 0, 0.0f);
+				new ExpandAnimation(slidingPanel, -rightWidth, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
+						0.7f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
+				new ExpandAnimation(mainMenuPanel, -rightWidth, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
+						0.7f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
 
 			} else {
 				isExpanded = false;
 				exchangePlayers(playerpointsdata.get(pos).get("Value"));
-				new CollapseAnimation(slidingPanel, -rightWidth, 1, 0.7f, 1,
-						0.0f, 0, 0.0f, 0, 0.0f, 0);
-				new CollapseAnimation(mainMenuPanel, -rightWidth, 1, 0.7f, 1,
-						0.0f, 0, 0.0f, 0, 0.0f, 0);
+				new CollapseAnimation(slidingPanel, -rightWidth, Animation.RELATIVE_TO_SELF, 0.7f, Animation.RELATIVE_TO_SELF,
+						0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, 0);
+				new CollapseAnimation(mainMenuPanel, -rightWidth, Animation.RELATIVE_TO_SELF, 0.7f, Animation.RELATIVE_TO_SELF,
+						0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, 0);
 
 			}
 		}
@@ -2113,7 +2115,7 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 					et.setTextSize(13);
 
 				} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
-					if (metrics.densityDpi == 480)
+					if (metrics.densityDpi == DisplayMetrics.DENSITY_XXHIGH)
 						et.setTextSize(10.5f);
 					else
 						et.setTextSize(8.5f);
@@ -2719,12 +2721,12 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 							rankingPanelParameters.width = metrics.widthPixels;
 							rankingPanel.setLayoutParams(rankingPanelParameters);
 							if (languageToLoad.equalsIgnoreCase("en")) {
-								new ExpandAnimation(rankingPanel, 0, 1, 1.0f,
-										1, 0.0f, 0, 0.0f, 0, 0.0f);
+								new ExpandAnimation(rankingPanel, 0, Animation.RELATIVE_TO_SELF, 1.0f,
+										Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
 								isrankExpanded = true;
 							} else {
-								new ExpandAnimation(rankingPanel, 0, 1, -1.0f,
-										1, 0.0f, 0, 0.0f, 0, 0.0f);
+								new ExpandAnimation(rankingPanel, 0, Animation.RELATIVE_TO_SELF, -1.0f,
+										Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
 								isrankExpanded = true;
 							}
 
@@ -3167,7 +3169,7 @@ class GetTransfer extends AsyncTask<String, Void, String> {
 				.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
-						startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
+						startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 					}
 				}).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					@Override

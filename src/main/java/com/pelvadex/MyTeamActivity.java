@@ -389,7 +389,7 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 					isExpanded = true;
 					isExpandedd = true;
 
-					menuPanel.setVisibility(4);
+					menuPanel.setVisibility(View.INVISIBLE);
 					
 					// Expanding left navigation side panel with width of 0.7 times screen width
 					new ExpandAnimation(slidingPanel, -panelWidth,Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.7f,Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
@@ -400,7 +400,7 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 					isExpanded = true;
 					isExpandedd = true;
 
-					menuPanel.setVisibility(4);
+					menuPanel.setVisibility(View.INVISIBLE);
 
 					// Expanding right navigation side panel with width of 0.7 times screen width
 					new ExpandAnimation(slidingPanel, panelWidth,Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -0.7f,Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
@@ -468,7 +468,7 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 							isExpanded = true;
 							isExpandedd = true;
 
-							menuPanel.setVisibility(4);
+							menuPanel.setVisibility(View.INVISIBLE);
 							// Expand
 							new ExpandAnimation(slidingPanel, -panelWidth,Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.7f,Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 						}
@@ -478,7 +478,7 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 							isExpanded = false;
 							isExpandedd = false;
 
-							menuPanel.setVisibility(0);
+							menuPanel.setVisibility(View.VISIBLE);
 
 							// Collapse
 							new CollapseAnimation(slidingPanel, -panelWidth,Animation.RELATIVE_TO_SELF, 0.7f,Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, 0);
@@ -491,7 +491,7 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 							isExpanded = true;
 							isExpandedd = true;
 
-							menuPanel.setVisibility(4);
+							menuPanel.setVisibility(View.INVISIBLE);
 							// Expand
 							new ExpandAnimation(slidingPanel, panelWidth,Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -0.7f,Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 						} 
@@ -500,7 +500,7 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 							isExpanded = false;
 							isExpandedd = false;
 
-							menuPanel.setVisibility(0);
+							menuPanel.setVisibility(View.VISIBLE);
 
 							// Collapse
 							new CollapseAnimation(slidingPanel, panelWidth,Animation.RELATIVE_TO_SELF, -0.7f,Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, 0);
@@ -523,7 +523,7 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 							if (isExpandedd && !isrankExpanded) 
 							{
 								isExpandedd = false;
-								menuPanel.setVisibility(0);
+								menuPanel.setVisibility(View.VISIBLE);
 								new CollapseAnimation(slidingPanel,-panelWidth,Animation.RELATIVE_TO_SELF, 0.7f,Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, 0);
 							} 
 
@@ -542,7 +542,7 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 							if (isExpandedd && !isrankExpanded) 
 							{
 								isExpandedd = false;
-								menuPanel.setVisibility(0);
+								menuPanel.setVisibility(View.VISIBLE);
 								new CollapseAnimation(slidingPanel,panelWidth,Animation.RELATIVE_TO_SELF, -0.7f,Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, 0);
 							} 
 
@@ -611,7 +611,7 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 							new CollapseAnimation(rankingPanel, 0,Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, 1);
 							isrankExpanded = false;
 
-							rankingPanel.setVisibility(4);
+							rankingPanel.setVisibility(View.INVISIBLE);
 						}
 
 					} 
@@ -622,7 +622,7 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 						{
 							new CollapseAnimation(rankingPanel, 0,Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, 1);
 							isrankExpanded = false;
-							rankingPanel.setVisibility(4);
+							rankingPanel.setVisibility(View.INVISIBLE);
 						}
 					}
 
@@ -1013,7 +1013,7 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 				{
 					isExpandedd = false;
 
-					menuPanel.setVisibility(0);
+					menuPanel.setVisibility(View.VISIBLE);
 
 					new CollapseAnimation(slidingPanel, -panelWidth,Animation.RELATIVE_TO_SELF, 0.7f,Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, 0);
 

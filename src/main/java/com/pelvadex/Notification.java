@@ -196,7 +196,7 @@ public class Notification extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		// All requests read userid and squadid from the "user" preferences file.
-		prefs = getSharedPreferences("user", 0);
+		prefs = getSharedPreferences("user", MODE_PRIVATE);
 		// This falls back to the device language when no preference is stored. Only "en" selects
 		// the unmirrored slide direction.
 		languageToLoad = prefs.getString("preflanguage", Locale.getDefault()
@@ -904,7 +904,7 @@ public class Notification extends Activity {
 								i.putExtras(not);
 								startActivity(i);
 								SharedPreferences prefs = getSharedPreferences(
-										"user", 0);
+										"user", Context.MODE_PRIVATE);
 								// Logout clears the stored user and squad ids and sets app_open to
 								// "0" in the "user" preferences before this screen finishes.
 								prefs.edit().putString("app_open", "0")

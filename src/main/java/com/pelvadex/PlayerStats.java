@@ -188,7 +188,7 @@ public class PlayerStats extends Activity{
 		boolean editProfile=getIntent().getExtras().getBoolean("fromEditProfile");
 		if(editProfile==true){
 			
-			rankingPanel.setVisibility(0);
+			rankingPanel.setVisibility(View.VISIBLE);
 			rankingPanelParameters.width =  metrics.widthPixels;
 			rankingPanel.setLayoutParams(rankingPanelParameters);
 			
@@ -343,7 +343,7 @@ public class PlayerStats extends Activity{
 								0.0f, Animation.ABSOLUTE, 0.0f, 1);
 						
 						isrankExpanded = false;
-						rankingPanel.setVisibility(4);
+						rankingPanel.setVisibility(View.INVISIBLE);
 					}else{
 						new CollapseAnimation(rankingPanel, 0,
 								TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
@@ -351,7 +351,7 @@ public class PlayerStats extends Activity{
 								0.0f, Animation.ABSOLUTE, 0.0f, 1);
 						
 						isrankExpanded = false;
-						rankingPanel.setVisibility(4);
+						rankingPanel.setVisibility(View.INVISIBLE);
 					}
 				}
 				
@@ -454,7 +454,7 @@ public class PlayerStats extends Activity{
 		TextView editProfile=(TextView)findViewById(R.id.editprof);
 		
 		editProfile.setTypeface(t);
-		rankTitle.setTypeface(t,1);
+		rankTitle.setTypeface(t, Typeface.BOLD);
 		managerLabel.setTypeface(t);
 		managerName.setTypeface(t);
 		rankingLabel.setTypeface(t);
@@ -872,7 +872,7 @@ public class PlayerStats extends Activity{
 							break;		
 						case 3:
 
-							rankingPanel.setVisibility(0);
+							rankingPanel.setVisibility(View.VISIBLE);
 							rankingPanelParameters.width = metrics.widthPixels;
 							rankingPanel.setLayoutParams(rankingPanelParameters);
 
