@@ -3,7 +3,7 @@
 // small data file stubs/server/league/data.json and from what the app sent before (registrations,
 // squads, captain and bench, transfers, reminders, profiles), all kept in memory.
 // Every reply is {"d": "<inner JSON as text>"}; the inner object holds success ("0"/"-1"...),
-// message and responseobject with the keys the app parses (see shared/codemap section 3).
+// message and responseobject with the keys the app parses.
 package league;
 
 import com.sun.net.httpserver.HttpExchange;

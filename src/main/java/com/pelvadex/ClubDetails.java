@@ -184,7 +184,7 @@ public class ClubDetails extends Activity {
 			object.put("Club_ID", getIntent().getExtras().getString("clubid"));
 			object.put("Language", getIntent().getExtras().getString("language"));
 			object.put("Vender_ID", 1);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		}
 

@@ -63,9 +63,8 @@ public class GcmIntentService extends IntentService {
         SharedPreferences prefs = getSharedPreferences("user", MODE_PRIVATE);
 		final String prefer = prefs.getString("app_open", null);
 		 
-		String finalMessage = message;
 		// Nothing in this class changes count, so the title reads "1 new messages".
-		inboxStyle = new NotificationCompat.InboxStyle().addLine(finalMessage).setBigContentTitle(count+" new messages").setSummaryText(tickerText);
+		inboxStyle = new NotificationCompat.InboxStyle().addLine(message).setBigContentTitle(count+" new messages").setSummaryText(tickerText);
 		try {
 			// Skips "#" and the four characters after it, then splits on "-". For example, "Goal #abcd
 			// 1-45]" gives appcode 1 and matchId "45", since the last character is dropped. Without

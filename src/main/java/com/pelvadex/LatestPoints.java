@@ -1601,12 +1601,11 @@ public class LatestPoints extends Activity{
 			}
 
 			holder.tvMenuName
-					.setText(((HashMap<String, String>) menu.get(pos))
-							.get("name"));
+					.setText(menu.get(pos).get("name"));
 
 			// The image name is resolved as a drawable at run time. A name with no matching
 			// drawable gives id 0, and getDrawable then throws.
-			String uri = "drawable/" + ((String) menu.get(pos).get("image"));
+			String uri = "drawable/" + menu.get(pos).get("image");
 
 			int imageResource = vi.getContext().getApplicationContext()
 					.getResources()

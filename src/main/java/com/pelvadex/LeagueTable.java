@@ -564,20 +564,17 @@ public class LeagueTable extends Activity {
 								.getString("HomeWon"))
 								+ Integer.parseInt(clubDetails
 										.getString("AwayWon"));
-						tableItem.put("won", new StringBuilder(String.valueOf(
-								won)).toString());
+						tableItem.put("won", String.valueOf(won));
 						int lost = Integer.parseInt(clubDetails
 								.getString("HomeLost"))
 								+ Integer.parseInt(clubDetails
 										.getString("AwayLost"));
-						tableItem.put("lost", new StringBuilder(String
-								.valueOf(lost)).toString());
+						tableItem.put("lost", String.valueOf(lost));
 						int draw = Integer.parseInt(clubDetails
 								.getString("HomeDrawn"))
 								+ Integer.parseInt(clubDetails
 										.getString("AwayDrawn"));
-						tableItem.put("draw", new StringBuilder(String
-								.valueOf(draw)).toString());
+						tableItem.put("draw", String.valueOf(draw));
 						tableItem.put("goaldifference",
 								clubDetails.getString("GoalDifference"));
 						tableItem.put("points",
@@ -807,7 +804,7 @@ public class LeagueTable extends Activity {
 			holder.tvMenuName.setText(menu.get(pos).get("name"));
 			holder.tvMenuName.setTypeface(t);
 
-			String uri = "drawable/" + (String) menu.get(pos).get("image");
+			String uri = "drawable/" + menu.get(pos).get("image");
 			int imageResource = vi
 					.getContext()
 					.getApplicationContext()

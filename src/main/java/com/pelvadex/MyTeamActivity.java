@@ -2076,7 +2076,7 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 			int imageResource;
 			Drawable image;
 
-			uri = "drawable/" + (String) menu.get(pos).get("image");
+			uri = "drawable/" + menu.get(pos).get("image");
 
 			imageResource = vi.getContext().getApplicationContext()
 					.getResources()

@@ -774,7 +774,7 @@ public class Notification extends Activity {
 			holder.tvMenuName.setTypeface(t);
 			// The "image" value must name a drawable resource; for example, "myteam" resolves to
 			// drawable/myteam. An unknown name gives id 0, and getDrawable then throws.
-			String uri = "drawable/" + (String) menu.get(pos).get("image");
+			String uri = "drawable/" + menu.get(pos).get("image");
 			int imageResource = vi.getContext()
 					.getApplicationContext()
 					.getResources()

@@ -104,8 +104,7 @@ public class PlayerStats extends Activity{
 		builder = new Custom.Builder(this);
 		
 		prefs=getSharedPreferences("user", MODE_PRIVATE);
-		String str=Locale.getDefault().getLanguage();
-		languageToLoad=(prefs.getString("preflanguage", str));
+		languageToLoad=prefs.getString("preflanguage", Locale.getDefault().getLanguage());
 		
 		init();
 		
