@@ -67,7 +67,7 @@ public class ClubDetails extends Activity {
 		builder = new Custom.Builder(this);
 		typeface = Typeface.createFromAsset(getAssets(), "fonts/ARIAL.ttf");
 		init();
-		gameweekHistory();
+		loadClubDetails();
 
 		ImageView back = (ImageView) findViewById(R.id.playerdetailslmenu);
 		back.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class ClubDetails extends Activity {
 	 * Builds the POST request and starts the background fetch. With no network it shows the
 	 * no-network dialog and sends nothing.
 	 */
-	public void gameweekHistory() {
+	public void loadClubDetails() {
 
 		if (!haveNetworkConnection()) {
 			createNetErrorDialog();

@@ -59,22 +59,22 @@ public class ConfirmTransfer extends Activity {
 	void init()
 	{
 		t = Typeface.createFromAsset(getAssets(),"fonts/ARIAL.ttf");
-		TextView detailsLabel= (TextView)findViewById(R.id.confirmtransfer_note);
-		TextView playerNameLabel= (TextView)findViewById(R.id.confirmtransfer_in);
-		TextView clubNameLabel= (TextView)findViewById(R.id.confirmtransfer_out);
-		TextView positionLabel= (TextView)findViewById(R.id.confirmtransfer_changebutton);
-		TextView valueLabel= (TextView)findViewById(R.id.confirmtransfer_cancelbutton);
-		TextView pointsLabel= (TextView)findViewById(R.id.confirmtransfer_wildcardbutton);
-		TextView totalPointsLabel= (TextView)findViewById(R.id.confirmtransfer_confirmbutton);
-		TextView pointsGWLabel= (TextView)findViewById(R.id.confirmtransfer_message);
-		detailsLabel.setTypeface(t);
-		playerNameLabel.setTypeface(t);
-		clubNameLabel.setTypeface(t);
-		positionLabel.setTypeface(t);
-		valueLabel.setTypeface(t);
-		pointsLabel.setTypeface(t);
-		totalPointsLabel.setTypeface(t);
-		pointsGWLabel.setTypeface(t);
+		TextView noteLabel= (TextView)findViewById(R.id.confirmtransfer_note);
+		TextView inLabel= (TextView)findViewById(R.id.confirmtransfer_in);
+		TextView outLabel= (TextView)findViewById(R.id.confirmtransfer_out);
+		TextView changeButtonLabel= (TextView)findViewById(R.id.confirmtransfer_changebutton);
+		TextView cancelButtonLabel= (TextView)findViewById(R.id.confirmtransfer_cancelbutton);
+		TextView wildcardButtonLabel= (TextView)findViewById(R.id.confirmtransfer_wildcardbutton);
+		TextView confirmButtonLabel= (TextView)findViewById(R.id.confirmtransfer_confirmbutton);
+		TextView messageLabel= (TextView)findViewById(R.id.confirmtransfer_message);
+		noteLabel.setTypeface(t);
+		inLabel.setTypeface(t);
+		outLabel.setTypeface(t);
+		changeButtonLabel.setTypeface(t);
+		cancelButtonLabel.setTypeface(t);
+		wildcardButtonLabel.setTypeface(t);
+		confirmButtonLabel.setTypeface(t);
+		messageLabel.setTypeface(t);
 	}
 	protected void onPause() {
 		super.onPause();

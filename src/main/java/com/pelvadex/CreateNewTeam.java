@@ -920,9 +920,9 @@ OnTouchListener{
 		TextView moneyRemains=(TextView)findViewById(R.id.cnt_transfermoneyremaining);
 		tempmoney=Double.parseDouble(""+moneyRemains.getText());
 		int confirm=0;
-		int pos=Integer.parseInt(playerpointsdata.get(posInPlayer).get("clubid"));
+		int clubId=Integer.parseInt(playerpointsdata.get(posInPlayer).get("clubid"));
 		// teamCount is indexed directly by club id, so ids must stay below 21.
-		if(teamCount[pos]>3)
+		if(teamCount[clubId]>3)
 		{
 			getCustomToast("Maximum 4 Players from a Team can be selected");
 		}
@@ -948,7 +948,7 @@ OnTouchListener{
 		// the team, their club has fewer than 4 in the team, and the budget stays at or above
 		// zero. For example, 2.0 left, an outgoing 5.5 and an incoming 7.0 leave 0.5, so the swap
 		// goes ahead.
-		if(confirm==0 && teamCount[pos]<4 && tempmoney+quiltView.playerValue[outPlayerLayout.getId()-1]-Double.parseDouble(playerpointsdata.get(posInPlayer).get("Value"))>=0)
+		if(confirm==0 && teamCount[clubId]<4 && tempmoney+quiltView.playerValue[outPlayerLayout.getId()-1]-Double.parseDouble(playerpointsdata.get(posInPlayer).get("Value"))>=0)
 		{
 	
 			// Integer division comes first. On a 1080x1920 screen this gives 216*0.75 = 162 wide
@@ -995,7 +995,7 @@ OnTouchListener{
 			// swap within the same club leaves that club's count unchanged.
 			teamCount[quiltView.ClubId[outPlayerLayout.getId()-1]]=teamCount[quiltView.ClubId[outPlayerLayout.getId()-1]]-1;
 			// The club count and the slot's club id change only for the club ids listed here.
-			switch (pos) {
+			switch (clubId) {
 	    		case 1:
 	    			teamCount[1]+=1;
 	    			quiltView.ClubId[outPlayerLayout.getId()-1]=1;

@@ -70,13 +70,13 @@ public static class Builder {
 		Custom dialog = new Custom(context);
 		View layout = inflater.inflate(R.layout.custom_dialogue, null);
 		dialog.addContentView(layout, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-		 ImageView imgScooter = (ImageView) layout.findViewById(R.id.loaddot);
-		 imgScooter.setVisibility(View.VISIBLE);
+		 ImageView loadDot = (ImageView) layout.findViewById(R.id.loaddot);
+		 loadDot.setVisibility(View.VISIBLE);
 		    // The loaddot image must have an AnimationDrawable as its drawable, or this cast
 		    // throws.
-		    AnimationDrawable scooterAnimation = (AnimationDrawable) imgScooter.getDrawable()  ;
-		    scooterAnimation.setCallback(imgScooter);
-		    scooterAnimation.setVisible(true, true);
+		    AnimationDrawable loadDotAnimation = (AnimationDrawable) loadDot.getDrawable()  ;
+		    loadDotAnimation.setCallback(loadDot);
+		    loadDotAnimation.setVisible(true, true);
 		
 		                //Create an animation instance
 		                Animation an = AnimationUtils.loadAnimation(context, R.anim.rotate);

@@ -122,8 +122,8 @@ public class GlobalRanking extends Activity {
 		globalData();
 	}
 
-	ArrayList<HashMap<String, String>> gameweekData;
-	HashMap<String, String> gameweekDetails;
+	ArrayList<HashMap<String, String>> rankingData;
+	HashMap<String, String> rankingDetails;
 	
 	public void globalData() {
 		
@@ -187,9 +187,9 @@ public class GlobalRanking extends Activity {
 			e.printStackTrace();
 		}
 
-		GameweekHistoryAsnyc historyTask = new GameweekHistoryAsnyc();
+		GlobalRankingAsnyc rankingTask = new GlobalRankingAsnyc();
 		// The "Ok" argument is never read by doInBackground.
-		historyTask.execute("Ok");
+		rankingTask.execute("Ok");
 	}
 	
 	
@@ -246,7 +246,7 @@ public class GlobalRanking extends Activity {
 		return haveConnectedWifi || haveConnectedMobile;
 	}
 	
-	class GameweekHistoryAsnyc extends AsyncTask<String, Void, String> {
+	class GlobalRankingAsnyc extends AsyncTask<String, Void, String> {
 		String statusCode,dataJson,responseObjectJson;
 		
 		@Override
@@ -266,7 +266,7 @@ public class GlobalRanking extends Activity {
 			try {
 				httpresponse = client.execute(httppost);
 
-				// On any status other than 200, gameweekData stays as it was, which is null on
+				// On any status other than 200, rankingData stays as it was, which is null on
 				// first load, and only the code is returned.
 				if (httpresponse.getStatusLine().getStatusCode() == 200) {
 
@@ -281,39 +281,39 @@ public class GlobalRanking extends Activity {
 					if (getIntent().getExtras().getString("type").equalsIgnoreCase("RR"))
 					{
 						JSONArray response = responseObject.getJSONArray("data");
-						JSONObject gameweekDataa = new JSONObject();
-						gameweekData = new ArrayList<HashMap<String, String>>();
+						JSONObject rankingJson = new JSONObject();
+						rankingData = new ArrayList<HashMap<String, String>>();
 						for(int i=0;i<response.length();i++){
-							gameweekDataa = response.getJSONObject(i);
+							rankingJson = response.getJSONObject(i);
 							
-							gameweekDetails = new HashMap<String, String>();
+							rankingDetails = new HashMap<String, String>();
 							// getString throws JSONException if a field is absent. The catch below
 							// then ends parsing, and only the rows added so far remain.
-							gameweekDetails.put("rank", gameweekDataa.getString("Rank"));
-							gameweekDetails.put("team", gameweekDataa.getString("TEAM"));
-							gameweekDetails.put("manager", gameweekDataa.getString("Manager"));
-							gameweekDetails.put("gw", gameweekDataa.getString("GW"));
-							gameweekDetails.put("tot", gameweekDataa.getString("TOT"));
-							gameweekDetails.put("diff", gameweekDataa.getString("RankDif"));
-							gameweekData.add(gameweekDetails);
+							rankingDetails.put("rank", rankingJson.getString("Rank"));
+							rankingDetails.put("team", rankingJson.getString("TEAM"));
+							rankingDetails.put("manager", rankingJson.getString("Manager"));
+							rankingDetails.put("gw", rankingJson.getString("GW"));
+							rankingDetails.put("tot", rankingJson.getString("TOT"));
+							rankingDetails.put("diff", rankingJson.getString("RankDif"));
+							rankingData.add(rankingDetails);
 							}
 					}
 					else
 					{
 						JSONArray response = responseObject.getJSONArray("Data");
-						JSONObject gameweekDataa = new JSONObject();
-						gameweekData = new ArrayList<HashMap<String, String>>();
+						JSONObject rankingJson = new JSONObject();
+						rankingData = new ArrayList<HashMap<String, String>>();
 						for(int i=0;i<response.length();i++){
-							gameweekDataa = response.getJSONObject(i);
+							rankingJson = response.getJSONObject(i);
 							
-							gameweekDetails = new HashMap<String, String>();
-							gameweekDetails.put("rank", gameweekDataa.getString("Rank"));
-							gameweekDetails.put("team", gameweekDataa.getString("SquadName"));
-							gameweekDetails.put("manager", gameweekDataa.getString("ManagerName"));
-							gameweekDetails.put("gw", gameweekDataa.getString("GWPoints"));
-							gameweekDetails.put("tot", gameweekDataa.getString("TotalPoints"));
-							gameweekDetails.put("diff", gameweekDataa.getString("RankDiff"));
-							gameweekData.add(gameweekDetails);
+							rankingDetails = new HashMap<String, String>();
+							rankingDetails.put("rank", rankingJson.getString("Rank"));
+							rankingDetails.put("team", rankingJson.getString("SquadName"));
+							rankingDetails.put("manager", rankingJson.getString("ManagerName"));
+							rankingDetails.put("gw", rankingJson.getString("GWPoints"));
+							rankingDetails.put("tot", rankingJson.getString("TotalPoints"));
+							rankingDetails.put("diff", rankingJson.getString("RankDiff"));
+							rankingData.add(rankingDetails);
 							}
 					}
 				}
@@ -341,7 +341,7 @@ public class GlobalRanking extends Activity {
 			final ListView list = (ListView) findViewById(R.id.globalranksdetails);
 			// The result code is not checked here. A null list gives an empty screen, because
 			// getCount returns 0 for it.
-			RankAdapter adapter=new RankAdapter(GlobalRanking.this, gameweekData);
+			RankAdapter adapter=new RankAdapter(GlobalRanking.this, rankingData);
 			list.setAdapter(adapter);
 		
 		}

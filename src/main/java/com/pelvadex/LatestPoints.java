@@ -981,147 +981,147 @@ public class LatestPoints extends Activity{
 					JSONObject threeObject = new JSONObject(Item2);
 				
 					//squad 11 goalkeeper
-					JSONArray squadGk = threeObject.getJSONArray("Squad_Players_11_GK");
+					JSONArray squadArray = threeObject.getJSONArray("Squad_Players_11_GK");
 					// Only the first goalkeeper entry is read. The slot index i then runs through
 					// defenders, midfielders, forwards and subs in that order. Slot 0 is always
 					// the goalkeeper, and countPosition reads slots 0 to 10 as the starting
 					// eleven.
-					JSONObject gkJson = squadGk.getJSONObject(0);
-					quiltView.name[i]=gkJson.getString("Player_Name");
-					quiltView.playerPoints[i]=gkJson.getString("Points");
-					quiltView.playerJersey[i]=gkJson.getString("Jersey");
-					quiltView.playingPosition[i]=gkJson.getString("Position");
-					quiltView.playerId[i]=gkJson.getString("Player_ID");
-					quiltView.playerImage[i]=gkJson.getString("Player_Image");
-					quiltView.clubName[i]=gkJson.getString("Club_Name");
-					quiltView.clubIds[i]=gkJson.getString("Club_ID");
-					quiltView.isCaptain[i]=gkJson.getString("Is_Captain");
-					quiltView.isViceCaptain[i]=gkJson.getString("Is_ViceCaptian");
-					if(gkJson.getString("Is_Captain").equalsIgnoreCase("1"))
+					JSONObject playerJson = squadArray.getJSONObject(0);
+					quiltView.name[i]=playerJson.getString("Player_Name");
+					quiltView.playerPoints[i]=playerJson.getString("Points");
+					quiltView.playerJersey[i]=playerJson.getString("Jersey");
+					quiltView.playingPosition[i]=playerJson.getString("Position");
+					quiltView.playerId[i]=playerJson.getString("Player_ID");
+					quiltView.playerImage[i]=playerJson.getString("Player_Image");
+					quiltView.clubName[i]=playerJson.getString("Club_Name");
+					quiltView.clubIds[i]=playerJson.getString("Club_ID");
+					quiltView.isCaptain[i]=playerJson.getString("Is_Captain");
+					quiltView.isViceCaptain[i]=playerJson.getString("Is_ViceCaptian");
+					if(playerJson.getString("Is_Captain").equalsIgnoreCase("1"))
 					{
-						cap=gkJson.getString("Player_Name");
+						cap=playerJson.getString("Player_Name");
 					}
-					if(gkJson.getString("Is_ViceCaptian").equalsIgnoreCase("1"))
+					if(playerJson.getString("Is_ViceCaptian").equalsIgnoreCase("1"))
 					{
-						vcap=gkJson.getString("Player_Name");
+						vcap=playerJson.getString("Player_Name");
 					}
 					i++;
 					
 					//defence
-					squadGk = threeObject.getJSONArray("Squad_Players_11_DF");
-					for(int j=0;j<squadGk.length();j++)
+					squadArray = threeObject.getJSONArray("Squad_Players_11_DF");
+					for(int j=0;j<squadArray.length();j++)
 					{
 												
-						gkJson = squadGk.getJSONObject(j);
-						if(checkAlreadyExist(gkJson.getString("Player_ID"))){
-						quiltView.name[i]=gkJson.getString("Player_Name");
-						quiltView.playerPoints[i]=gkJson.getString("Points");
-						quiltView.playerJersey[i]=gkJson.getString("Jersey");
-						quiltView.playingPosition[i]=gkJson.getString("Position");
-						quiltView.playerId[i]=gkJson.getString("Player_ID");
-						quiltView.playerImage[i]=gkJson.getString("Player_Image");
-						quiltView.clubName[i]=gkJson.getString("Club_Name");
-						quiltView.clubIds[i]=gkJson.getString("Club_ID");
-						quiltView.isCaptain[i]=gkJson.getString("Is_Captain");
-						quiltView.isViceCaptain[i]=gkJson.getString("Is_ViceCaptian");
-						if(gkJson.getString("Is_Captain").equalsIgnoreCase("1"))
+						playerJson = squadArray.getJSONObject(j);
+						if(checkAlreadyExist(playerJson.getString("Player_ID"))){
+						quiltView.name[i]=playerJson.getString("Player_Name");
+						quiltView.playerPoints[i]=playerJson.getString("Points");
+						quiltView.playerJersey[i]=playerJson.getString("Jersey");
+						quiltView.playingPosition[i]=playerJson.getString("Position");
+						quiltView.playerId[i]=playerJson.getString("Player_ID");
+						quiltView.playerImage[i]=playerJson.getString("Player_Image");
+						quiltView.clubName[i]=playerJson.getString("Club_Name");
+						quiltView.clubIds[i]=playerJson.getString("Club_ID");
+						quiltView.isCaptain[i]=playerJson.getString("Is_Captain");
+						quiltView.isViceCaptain[i]=playerJson.getString("Is_ViceCaptian");
+						if(playerJson.getString("Is_Captain").equalsIgnoreCase("1"))
 						{
-							cap=gkJson.getString("Player_Name");
+							cap=playerJson.getString("Player_Name");
 						}
-						if(gkJson.getString("Is_ViceCaptian").equalsIgnoreCase("1"))
+						if(playerJson.getString("Is_ViceCaptian").equalsIgnoreCase("1"))
 						{
-							vcap=gkJson.getString("Player_Name");
+							vcap=playerJson.getString("Player_Name");
 						}
 						i++;
 						}
 					}
 					
 					//mid
-					squadGk = threeObject.getJSONArray("Squad_Players_11_MF");
-					for(int j=0;j<squadGk.length();j++)
+					squadArray = threeObject.getJSONArray("Squad_Players_11_MF");
+					for(int j=0;j<squadArray.length();j++)
 					{
 												
-						gkJson = squadGk.getJSONObject(j);
-						if(checkAlreadyExist(gkJson.getString("Player_ID"))){
-						quiltView.name[i]=gkJson.getString("Player_Name");
-						quiltView.playerPoints[i]=gkJson.getString("Points");
-						quiltView.playerJersey[i]=gkJson.getString("Jersey");
-						quiltView.playingPosition[i]=gkJson.getString("Position");
-						quiltView.playerId[i]=gkJson.getString("Player_ID");
-						quiltView.playerImage[i]=gkJson.getString("Player_Image");
-						quiltView.clubName[i]=gkJson.getString("Club_Name");
-						quiltView.clubIds[i]=gkJson.getString("Club_ID");
-						quiltView.isCaptain[i]=gkJson.getString("Is_Captain");
-						quiltView.isViceCaptain[i]=gkJson.getString("Is_ViceCaptian");
-						if(gkJson.getString("Is_Captain").equalsIgnoreCase("1"))
+						playerJson = squadArray.getJSONObject(j);
+						if(checkAlreadyExist(playerJson.getString("Player_ID"))){
+						quiltView.name[i]=playerJson.getString("Player_Name");
+						quiltView.playerPoints[i]=playerJson.getString("Points");
+						quiltView.playerJersey[i]=playerJson.getString("Jersey");
+						quiltView.playingPosition[i]=playerJson.getString("Position");
+						quiltView.playerId[i]=playerJson.getString("Player_ID");
+						quiltView.playerImage[i]=playerJson.getString("Player_Image");
+						quiltView.clubName[i]=playerJson.getString("Club_Name");
+						quiltView.clubIds[i]=playerJson.getString("Club_ID");
+						quiltView.isCaptain[i]=playerJson.getString("Is_Captain");
+						quiltView.isViceCaptain[i]=playerJson.getString("Is_ViceCaptian");
+						if(playerJson.getString("Is_Captain").equalsIgnoreCase("1"))
 						{
-							cap=gkJson.getString("Player_Name");
+							cap=playerJson.getString("Player_Name");
 						}
-						if(gkJson.getString("Is_ViceCaptian").equalsIgnoreCase("1"))
+						if(playerJson.getString("Is_ViceCaptian").equalsIgnoreCase("1"))
 						{
-							vcap=gkJson.getString("Player_Name");
+							vcap=playerJson.getString("Player_Name");
 						}
 						i++;	
 						}
 					}
 					//forwards
-					squadGk = threeObject.getJSONArray("Squad_Players_11_FW");
-					for(int j=0;j<squadGk.length();j++)
+					squadArray = threeObject.getJSONArray("Squad_Players_11_FW");
+					for(int j=0;j<squadArray.length();j++)
 					{
-						gkJson = squadGk.getJSONObject(j);
-						if(checkAlreadyExist(gkJson.getString("Player_ID"))){
-						quiltView.name[i]=gkJson.getString("Player_Name");
-						quiltView.playerPoints[i]=gkJson.getString("Points");
-						quiltView.playerJersey[i]=gkJson.getString("Jersey");
-						quiltView.playingPosition[i]=gkJson.getString("Position");
-						quiltView.playerId[i]=gkJson.getString("Player_ID");
-						quiltView.playerImage[i]=gkJson.getString("Player_Image");
-						quiltView.clubName[i]=gkJson.getString("Club_Name");
-						quiltView.clubIds[i]=gkJson.getString("Club_ID");
-						quiltView.isCaptain[i]=gkJson.getString("Is_Captain");
-						quiltView.isViceCaptain[i]=gkJson.getString("Is_ViceCaptian");
-						if(gkJson.getString("Is_Captain").equalsIgnoreCase("1"))
+						playerJson = squadArray.getJSONObject(j);
+						if(checkAlreadyExist(playerJson.getString("Player_ID"))){
+						quiltView.name[i]=playerJson.getString("Player_Name");
+						quiltView.playerPoints[i]=playerJson.getString("Points");
+						quiltView.playerJersey[i]=playerJson.getString("Jersey");
+						quiltView.playingPosition[i]=playerJson.getString("Position");
+						quiltView.playerId[i]=playerJson.getString("Player_ID");
+						quiltView.playerImage[i]=playerJson.getString("Player_Image");
+						quiltView.clubName[i]=playerJson.getString("Club_Name");
+						quiltView.clubIds[i]=playerJson.getString("Club_ID");
+						quiltView.isCaptain[i]=playerJson.getString("Is_Captain");
+						quiltView.isViceCaptain[i]=playerJson.getString("Is_ViceCaptian");
+						if(playerJson.getString("Is_Captain").equalsIgnoreCase("1"))
 						{
-							cap=gkJson.getString("Player_Name");
+							cap=playerJson.getString("Player_Name");
 						}
-						if(gkJson.getString("Is_ViceCaptian").equalsIgnoreCase("1"))
+						if(playerJson.getString("Is_ViceCaptian").equalsIgnoreCase("1"))
 						{
-							vcap=gkJson.getString("Player_Name");
+							vcap=playerJson.getString("Player_Name");
 						}
 						i++;	
 						}
 					}
 					//subs
-					squadGk = threeObject.getJSONArray("Squad_Players_SUB");
-					for(int j=0;j<squadGk.length();j++)
+					squadArray = threeObject.getJSONArray("Squad_Players_SUB");
+					for(int j=0;j<squadArray.length();j++)
 					{
-						gkJson = squadGk.getJSONObject(j);
-						if(checkAlreadyExist(gkJson.getString("Player_ID"))){
-						quiltView.name[i]=gkJson.getString("Player_Name");
-						quiltView.playerPoints[i]=gkJson.getString("Points");
-						quiltView.playerJersey[i]=gkJson.getString("Jersey");
-						quiltView.playingPosition[i]=gkJson.getString("Position");
-						quiltView.playerId[i]=gkJson.getString("Player_ID");
-						quiltView.playerImage[i]=gkJson.getString("Player_Image");
-						quiltView.clubName[i]=gkJson.getString("Club_Name");
-						quiltView.clubIds[i]=gkJson.getString("Club_ID");
-						quiltView.isCaptain[i]=gkJson.getString("Is_Captain");
-						quiltView.isViceCaptain[i]=gkJson.getString("Is_ViceCaptian");
+						playerJson = squadArray.getJSONObject(j);
+						if(checkAlreadyExist(playerJson.getString("Player_ID"))){
+						quiltView.name[i]=playerJson.getString("Player_Name");
+						quiltView.playerPoints[i]=playerJson.getString("Points");
+						quiltView.playerJersey[i]=playerJson.getString("Jersey");
+						quiltView.playingPosition[i]=playerJson.getString("Position");
+						quiltView.playerId[i]=playerJson.getString("Player_ID");
+						quiltView.playerImage[i]=playerJson.getString("Player_Image");
+						quiltView.clubName[i]=playerJson.getString("Club_Name");
+						quiltView.clubIds[i]=playerJson.getString("Club_ID");
+						quiltView.isCaptain[i]=playerJson.getString("Is_Captain");
+						quiltView.isViceCaptain[i]=playerJson.getString("Is_ViceCaptian");
 						
-						if(gkJson.getString("Is_Captain").equalsIgnoreCase("1"))
+						if(playerJson.getString("Is_Captain").equalsIgnoreCase("1"))
 						{
-							cap=gkJson.getString("Player_Name");
+							cap=playerJson.getString("Player_Name");
 						}
-						if(gkJson.getString("Is_ViceCaptian").equalsIgnoreCase("1"))
+						if(playerJson.getString("Is_ViceCaptian").equalsIgnoreCase("1"))
 						{
-							vcap=gkJson.getString("Player_Name");
+							vcap=playerJson.getString("Player_Name");
 						}
 						i++;	
 						}
 					}
 					
-					squadGk = threeObject.getJSONArray("Squad_Points_Details");
-					final JSONObject detailJson = squadGk.getJSONObject(0);
+					squadArray = threeObject.getJSONArray("Squad_Points_Details");
+					final JSONObject detailJson = squadArray.getJSONObject(0);
 					// Views may only be changed on the UI thread. detailJson is final so the
 					// Runnable can read it after this method moves on.
 					runOnUiThread(new Runnable() {
@@ -1158,7 +1158,7 @@ public class LatestPoints extends Activity{
 					
 					
 					//points details
-					squadGk = threeObject.getJSONArray("Squad_Players_Points_Details");
+					squadArray = threeObject.getJSONArray("Squad_Players_Points_Details");
 					JSONArray sub = threeObject.getJSONArray("Squad_Auto_Substitute");
 					// 15 is the fixed slot count used throughout: here, in checkAlreadyExist and
 					// in the tile loops. One details map is appended per slot, so
@@ -1168,9 +1168,9 @@ public class LatestPoints extends Activity{
 						int key=0;
 						JSONObject pointsJson;
 						HashMap<String, HashMap<String, String>> data = new HashMap<String, HashMap<String, String>>();
-						for(int j=0;j<squadGk.length();j++)
+						for(int j=0;j<squadArray.length();j++)
 						{
-							pointsJson = squadGk.getJSONObject(j);
+							pointsJson = squadArray.getJSONObject(j);
 							// Collects every points-detail row for the player in slot k. Rows are
 							// stored under the string keys "0", "1", "2" and so on, in response
 							// order, so the detail adapter can read them by position.

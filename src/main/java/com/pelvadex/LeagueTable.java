@@ -620,14 +620,14 @@ public class LeagueTable extends Activity {
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3) {
+								int position, long arg3) {
 							Intent detailed = new Intent(LeagueTable.this,
 									ClubDetails.class);
 						
 							Bundle b = new Bundle();
 							b.putString("clubid",
-									tableData.get(arg2).get("clubid"));
-							b.putString("club_logo", tableData.get(arg2)
+									tableData.get(position).get("clubid"));
+							b.putString("club_logo", tableData.get(position)
 									.get("logo"));
 							b.putString("language", languageToLoad);
 							detailed.putExtras(b);

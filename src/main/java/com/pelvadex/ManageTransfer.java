@@ -2039,14 +2039,14 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 
 	@SuppressLint("NewApi")
 	private void exchangePlayers(String s) {
-		int pos0 = Integer.parseInt(playerpointsdata.get(posInPlayer).get(
+		int clubId = Integer.parseInt(playerpointsdata.get(posInPlayer).get(
 				"clubid"));
 		int confirm = 0;
 		// The balance shown: a refused undo leaves its trial sum in tempmoney.
 		tempmoney = Double.parseDouble("" + moneyRemains.getText());
 		// These two toasts only warn. The swap itself is gated by the combined check further down,
 		// which repeats the money test.
-		if (teamCount[pos0] > 3) {
+		if (teamCount[clubId] > 3) {
 			getCustomToast("Maximum 4 Players from a Team can be selected");
 		}
 
@@ -2070,7 +2070,7 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 		}
 		if (confirm == 1)
 			getCustomToast("Player Already in Team");
-		if (confirm == 0 && teamCount[pos0] < 4) {
+		if (confirm == 0 && teamCount[clubId] < 4) {
 			temp = tempmoney + playerCostPrice[outPlayerLayout.getId() - 1];
 			if (temp + playerProfit[outPlayerLayout.getId() - 1]
 					- Double.parseDouble(playerpointsdata.get(posInPlayer).get(
@@ -2156,7 +2156,7 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 				// switch then records the incoming club. A club id with no case is not counted,
 				// and the slot keeps its old club id.
 				teamCount[quiltView.ClubId[outPlayerLayout.getId() - 1]]--;
-				switch (pos0) {
+				switch (clubId) {
 				case 1:
 					teamCount[1]++;
 					quiltView.ClubId[outPlayerLayout.getId() - 1] = 1;

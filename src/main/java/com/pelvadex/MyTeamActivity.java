@@ -126,7 +126,7 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 	HttpPost rankingPost;
 	private SQLiteDatabase sampleDB;
 	//Database to hold Player information 
-	String id = "", captainName="", viceCaptainName="";
+	String capIDPlayerName = "", captainName="", viceCaptainName="";
 	//Name of the captain from the server, current captain and vice captain names
 	ArrayList<ImageView> images;
 	//To hold different images to be set in quilt pattern layout 
@@ -1606,14 +1606,14 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 
 	public void swapCaptain(int pos1, int pos2)
 	{
-		if (quiltView.name[pos1 - 1].equals(id))
+		if (quiltView.name[pos1 - 1].equals(capIDPlayerName))
 		{
 			for (int i = 0; i < 15; i++) 
 			{
 				if (quiltView.name[pos2 - 1].equals(ply.get(i).getPlayerName())) 
 				{
 					capID = ply.get(i).getPlayerID();
-					id = quiltView.name[pos2 - 1];
+					capIDPlayerName = quiltView.name[pos2 - 1];
 					break;
 				}
 			}
@@ -1677,9 +1677,9 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 	    				}
 	    				
 	    				@Override
-	    				public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom arg1) 
+	    				public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) 
 	    				{
-	    					System.out.println("Bitmap loaded from " + arg1);
+	    					System.out.println("Bitmap loaded from " + from);
 	    					image.setBackgroundDrawable(new BitmapDrawable(bitmap));
 	    				}
 	    				
@@ -2366,7 +2366,7 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 
 						if (capID.equals(p.getPlayerID())) 
 						{
-							id = p.getPlayerName();
+							capIDPlayerName = p.getPlayerName();
 						}
 						
 						HashMap<String, String> data = new HashMap<String, String>();
@@ -2396,7 +2396,7 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 						p.setStatus(arrayDF.getJSONObject(i).getString(
 								"status"));
 						if (capID.equals(p.getPlayerID())) {
-							id = p.getPlayerName();
+							capIDPlayerName = p.getPlayerName();
 						}
 						
 						HashMap<String, String> data = new HashMap<String, String>();
@@ -2427,7 +2427,7 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 								"status"));
 						
 						if (capID.equals(p.getPlayerID())) {
-							id = p.getPlayerName();
+							capIDPlayerName = p.getPlayerName();
 						}
 						
 						HashMap<String, String> data = new HashMap<String, String>();
@@ -2457,7 +2457,7 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 						p.setStatus(arrayFW.getJSONObject(i).getString(
 								"status"));
 						if (capID.equals(p.getPlayerID())) {
-							id = p.getPlayerName();
+							capIDPlayerName = p.getPlayerName();
 						}
 						
 						HashMap<String, String> data = new HashMap<String, String>();
@@ -2552,9 +2552,9 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 	    				}
 	    				
 	    				@Override
-	    				public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom arg1) 
+	    				public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) 
 	    				{
-	    					System.out.println("Bitmap loaded from " + arg1);
+	    					System.out.println("Bitmap loaded from " + from);
 	    					image.setBackgroundDrawable(new BitmapDrawable(bitmap));
 	    				}
 	    				

@@ -630,9 +630,9 @@ public class Notification extends Activity {
 				schemeRegistry);
 
 		client = new DefaultHttpClient(ccm, params);
-		String getReminderUrl = getString(R.string.setreminder);
+		String setReminderUrl = getString(R.string.setreminder);
 
-		httppost = new HttpPost(getReminderUrl);
+		httppost = new HttpPost(setReminderUrl);
 		JSONObject object = new JSONObject();
 		try {
 

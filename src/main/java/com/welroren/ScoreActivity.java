@@ -1172,30 +1172,30 @@ public class ScoreActivity extends Activity {
 			try {
 				int key = 0;
 
-				JSONArray squadGk = new JSONArray(playerPointsJson);
+				JSONArray pointsArray = new JSONArray(playerPointsJson);
 
 				for (int k = 0; k < matchDetails.size(); k++) {
 					key = 0;
 
 					HashMap<String, HashMap<String, String>> data = new HashMap<String, HashMap<String, String>>();
 
-					for (int j = 0; j < squadGk.length(); j++) {
+					for (int j = 0; j < pointsArray.length(); j++) {
 
 						// Rows match only when Player_ID in the points feed is JSON text. The
 						// stored id is a String from getString, but get returns an Integer for a
 						// numeric id, and a String never equals an Integer.
-						JSONObject gkJson = squadGk.getJSONObject(j);
+						JSONObject pointsJson = pointsArray.getJSONObject(j);
 
 						// Check and compare player Id with each other
 						if (matchDetails.get(k).get("playerid")
-								.equals(gkJson.get("Player_ID"))) {
+								.equals(pointsJson.get("Player_ID"))) {
 
 							HashMap<String, String> mapp = new HashMap<String, String>();
 
-							mapp.put("attr", gkJson.getString("Activity_Action"));
-							mapp.put("points", gkJson
+							mapp.put("attr", pointsJson.getString("Activity_Action"));
+							mapp.put("points", pointsJson
 									.getString("Points"));
-							mapp.put("value", gkJson.getString("Value"));
+							mapp.put("value", pointsJson.getString("Value"));
 							// Keys run "0", "1", "2" with no gaps, in feed order, because
 							// PlayerSquadDetail looks rows up by String.valueOf(position) from 0
 							// to size()-1.
