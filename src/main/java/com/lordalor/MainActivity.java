@@ -91,8 +91,8 @@ public class MainActivity extends Activity {
 				params, schemeRegistry);
 		client = new DefaultHttpClient(ccm, params);
 
-		String loginurl = getString(R.string.livescores);
-		httppost = new HttpPost(loginurl);
+		String url = getString(R.string.livescores);
+		httppost = new HttpPost(url);
 
 		JSONObject object = new JSONObject();
 		try {

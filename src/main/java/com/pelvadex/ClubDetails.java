@@ -171,9 +171,9 @@ public class ClubDetails extends Activity {
 				schemeRegistry);
 		client = new DefaultHttpClient(ccm, params);
 
-		String loginurl = getString(R.string.leaguetable);
+		String url = getString(R.string.leaguetable);
 
-		httppost = new HttpPost(loginurl);
+		httppost = new HttpPost(url);
 
 		JSONObject object = new JSONObject();
 		// If the intent has no extras, the NullPointerException is swallowed here. The request is

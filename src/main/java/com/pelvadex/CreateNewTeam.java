@@ -717,8 +717,8 @@ OnTouchListener{
 	    
 					ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, schemeRegistry);
 					client = new DefaultHttpClient(ccm, params);
-					String loginurl=getString(R.string.createusersquad);					
-					httppost=new HttpPost(loginurl);
+					String url=getString(R.string.createusersquad);					
+					httppost=new HttpPost(url);
 					JSONObject object = new JSONObject();
 					  try {
 							// userid and squadid arrive as string extras but are sent as integers.
@@ -1176,8 +1176,8 @@ OnTouchListener{
 
 		ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, schemeRegistry);
 		client = new DefaultHttpClient(ccm, params);
-		String loginurl=getString(R.string.getallclubs);
-		httppost=new HttpPost(loginurl);
+		String url=getString(R.string.getallclubs);
+		httppost=new HttpPost(url);
 		JSONObject object = new JSONObject();
 		  try {
 			object.put("Vender_ID", 1);

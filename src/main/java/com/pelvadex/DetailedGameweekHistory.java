@@ -146,8 +146,8 @@ public class DetailedGameweekHistory extends Activity{
 					params, schemeRegistry);
 
 			client = new DefaultHttpClient(ccm, params);
-			String loginurl = getString(R.string.detailedgameweekhistory);
-			httppost = new HttpPost(loginurl);
+			String url = getString(R.string.detailedgameweekhistory);
+			httppost = new HttpPost(url);
 
 			JSONObject object = new JSONObject();
 			try {

@@ -400,8 +400,8 @@ public class EditProfile extends Activity {
 							params, schemeRegistry);
 
 					client = new DefaultHttpClient(ccm, params);
-					String loginurl = getString(R.string.doregistration);
-					httppost = new HttpPost(loginurl);
+					String url = getString(R.string.doregistration);
+					httppost = new HttpPost(url);
 					JSONObject object = new JSONObject();
 					try {
 						object.put("EmailID", userDetails.get("emailid"));
@@ -500,8 +500,8 @@ public void getAllCountries(){
 				params, schemeRegistry);
 
 		client = new DefaultHttpClient(ccm, params);
-		String loginurl = getString(R.string.getallcountries);
-		httppost = new HttpPost(loginurl);
+		String url = getString(R.string.getallcountries);
+		httppost = new HttpPost(url);
 		JSONObject object = new JSONObject();
 		try {
 			object.put("Vender_ID", 1);
@@ -548,8 +548,8 @@ public void getAllCities(){
 			params, schemeRegistry);
 
 	client = new DefaultHttpClient(ccm, params);
-	String loginurl = getString(R.string.getallcities);
-	httppost = new HttpPost(loginurl);
+	String url = getString(R.string.getallcities);
+	httppost = new HttpPost(url);
 	JSONObject object = new JSONObject();
 	try {
 		object.put("Vender_ID", 1);
@@ -589,8 +589,8 @@ public void getAllClubs(){
 			params, schemeRegistry);
 
 	client = new DefaultHttpClient(ccm, params);
-	String loginurl = getString(R.string.getallclubs);
-	httppost = new HttpPost(loginurl);
+	String url = getString(R.string.getallclubs);
+	httppost = new HttpPost(url);
 	JSONObject object = new JSONObject();
 	try {
 		object.put("Vender_ID", 1);
@@ -627,8 +627,8 @@ public void fetchUserDetails(){
 			params, schemeRegistry);
 
 	client = new DefaultHttpClient(ccm, params);
-	String loginurl = getString(R.string.getuserdetails);
-	httppost = new HttpPost(loginurl);
+	String url = getString(R.string.getuserdetails);
+	httppost = new HttpPost(url);
 	JSONObject object = new JSONObject();
 	try {
 		object.put("Vender_ID", 1);

@@ -136,8 +136,8 @@ public class GameweekHistory extends Activity{
 		ClientConnectionManager ccm = new ThreadSafeClientConnManager(params,
 				schemeRegistry);
 		client = new DefaultHttpClient(ccm, params);
-		String loginurl = getString(R.string.gameweekhistory);
-		httppost = new HttpPost(loginurl);
+		String url = getString(R.string.gameweekhistory);
+		httppost = new HttpPost(url);
 		
 		JSONObject object = new JSONObject();
 		try {

@@ -145,18 +145,18 @@ public class GlobalRanking extends Activity {
 		ClientConnectionManager ccm = new ThreadSafeClientConnManager(
 				httpParams, schemeRegistry);
 		client = new DefaultHttpClient(ccm, httpParams);
-		String loginurl;
+		String url;
 
 		// private leagues ("RR") use their own endpoint
 		if (getIntent().getExtras().getString("type").equalsIgnoreCase("RR"))
 		{
-			loginurl=getString(R.string.privateleagueurl);
+			url=getString(R.string.privateleagueurl);
 		}
 		else
 		{
-			loginurl=getString(R.string.publicleagueurl);
+			url=getString(R.string.publicleagueurl);
 		}
-		httppost = new HttpPost(loginurl);
+		httppost = new HttpPost(url);
 
 		JSONObject object = new JSONObject();
 

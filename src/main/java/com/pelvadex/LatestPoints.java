@@ -841,9 +841,9 @@ public class LatestPoints extends Activity{
 		ClientConnectionManager ccm = new ThreadSafeClientConnManager(params,
 				schemeRegistry);
 		client = new DefaultHttpClient(ccm, params);
-		String loginurl = getString(R.string.latestpoints);
+		String url = getString(R.string.latestpoints);
 
-		httppost = new HttpPost(loginurl);
+		httppost = new HttpPost(url);
 
 		// JSON Object Value pair
 		JSONObject object = new JSONObject();
@@ -908,9 +908,9 @@ public class LatestPoints extends Activity{
 		ClientConnectionManager ccm = new ThreadSafeClientConnManager(params,
 				schemeRegistry);
 		client = new DefaultHttpClient(ccm, params);
-		String loginurl = getString(R.string.ranking);
+		String url = getString(R.string.ranking);
 
-		httppost = new HttpPost(loginurl);
+		httppost = new HttpPost(url);
 
 		JSONObject object = new JSONObject();
 		try {

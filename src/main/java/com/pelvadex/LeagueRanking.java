@@ -698,8 +698,8 @@ public class LeagueRanking extends Activity {
 
 		 client = new DefaultHttpClient(ccm, params);
 		
-		String loginurl = getString(R.string.leagueboard);
-		httppost = new HttpPost(loginurl);
+		String url = getString(R.string.leagueboard);
+		httppost = new HttpPost(url);
 		JSONObject object = new JSONObject();
 		
 		try {
@@ -750,8 +750,8 @@ public class LeagueRanking extends Activity {
 
 		 client = new DefaultHttpClient(ccm, params);
 		
-		String loginurl = getString(R.string.ranking);
-		httppost = new HttpPost(loginurl);
+		String url = getString(R.string.ranking);
+		httppost = new HttpPost(url);
 		JSONObject object = new JSONObject();
 		
 		try {

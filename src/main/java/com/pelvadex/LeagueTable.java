@@ -482,9 +482,9 @@ public class LeagueTable extends Activity {
 		client = new DefaultHttpClient(ccm, params);
 
 		// Taking the web service URL
-		String loginurl = getString(R.string.leaguetable);
+		String url = getString(R.string.leaguetable);
 		// instantiating a HTTP POST connection
-		httppost = new HttpPost(loginurl);
+		httppost = new HttpPost(url);
 
 		JSONObject object = new JSONObject();
 
@@ -983,8 +983,8 @@ public class LeagueTable extends Activity {
 		ClientConnectionManager ccm = new ThreadSafeClientConnManager(
 				params, schemeRegistry);
 		client = new DefaultHttpClient(ccm, params);
-		String loginurl = getString(R.string.ranking);
-		httppost = new HttpPost(loginurl);
+		String url = getString(R.string.ranking);
+		httppost = new HttpPost(url);
 
 		JSONObject object = new JSONObject();
 

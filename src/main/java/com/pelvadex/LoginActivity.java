@@ -490,8 +490,8 @@ public class LoginActivity extends Activity implements OnClickListener {
 			ClientConnectionManager ccm = new ThreadSafeClientConnManager(
 					params, schemeRegistry);
 			client = new DefaultHttpClient(ccm, params);
-			String loginurl = getString(R.string.getopenweek);
-			httppost = new HttpPost(loginurl);
+			String url = getString(R.string.getopenweek);
+			httppost = new HttpPost(url);
 
 			JSONObject object = new JSONObject();
 			try {
@@ -942,8 +942,8 @@ public class LoginActivity extends Activity implements OnClickListener {
 			ClientConnectionManager ccm = new ThreadSafeClientConnManager(
 					params, schemeRegistry);
 			client = new DefaultHttpClient(ccm, params);
-			String loginurl = getString(R.string.getclosedweek);
-			httppost = new HttpPost(loginurl);
+			String url = getString(R.string.getclosedweek);
+			httppost = new HttpPost(url);
 
 			JSONObject object = new JSONObject();
 			try {

@@ -2280,8 +2280,8 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 		ClientConnectionManager manager = new ThreadSafeClientConnManager(
 				httpParameters, registry);
 		client = new DefaultHttpClient(manager, httpParameters);
-		String loginurl = getString(R.string.ranking);
-		httppost = new HttpPost(loginurl);
+		String url = getString(R.string.ranking);
+		httppost = new HttpPost(url);
 
 		JSONObject object1 = new JSONObject();
 		try {
@@ -2376,8 +2376,8 @@ public class ManageTransfer extends Activity implements AdapterView.OnItemClickL
 		ClientConnectionManager manager = new ThreadSafeClientConnManager(
 				httpParameters, registry);
 		client = new DefaultHttpClient(manager, httpParameters);
-		String loginurl = getString(R.string.getallclubs);
-		httppost = new HttpPost(loginurl);
+		String url = getString(R.string.getallclubs);
+		httppost = new HttpPost(url);
 
 		JSONObject object1 = new JSONObject();
 		try {

@@ -885,8 +885,8 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 							schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 							ClientConnectionManager ccm = new ThreadSafeClientConnManager(params,schemeRegistry);
 							client = new DefaultHttpClient(ccm, params);
-							String loginurl = getString(R.string.update);						
-							httppost = new HttpPost(loginurl);
+							String url = getString(R.string.update);						
+							httppost = new HttpPost(url);
 							JSONObject object = new JSONObject();
 							try 
 							{
@@ -1109,8 +1109,8 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 				schemeRegistry);
 		client = new DefaultHttpClient(ccm, params);
 		
-		String loginurl = getString(R.string.team);
-		httppost = new HttpPost(loginurl);
+		String url = getString(R.string.team);
+		httppost = new HttpPost(url);
 		
 		JSONObject object = new JSONObject();
 		try 
@@ -1159,8 +1159,8 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 		ClientConnectionManager ccm = new ThreadSafeClientConnManager(params,
 				schemeRegistry);
 		client = new DefaultHttpClient(ccm, params);
-		String loginurl = getString(R.string.ranking);
-		httppost = new HttpPost(loginurl);
+		String url = getString(R.string.ranking);
+		httppost = new HttpPost(url);
 		JSONObject object = new JSONObject();
 		try {
 
@@ -1372,8 +1372,8 @@ public class MyTeamActivity extends Activity implements OnDragListener, OnLongCl
 				ClientConnectionManager ccm = new ThreadSafeClientConnManager(
 						params, schemeRegistry);
 				client = new DefaultHttpClient(ccm, params);
-				String loginurl = getString(R.string.update);
-				httppost = new HttpPost(loginurl);
+				String url = getString(R.string.update);
+				httppost = new HttpPost(url);
 				JSONObject object = new JSONObject();
 				try
 				{

@@ -357,9 +357,9 @@ public class NewUser extends Activity implements View.OnClickListener
 					ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, schemeRegistry); 
 					client = new DefaultHttpClient(ccm, params);
 					
-					String loginurl = getString(R.string.doregistration);	
+					String url = getString(R.string.doregistration);	
 					
-					httppost = new HttpPost(loginurl); 
+					httppost = new HttpPost(url); 
 			
 					JSONObject object = new JSONObject();
 					
@@ -474,9 +474,9 @@ public class NewUser extends Activity implements View.OnClickListener
 		ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, schemeRegistry); 
 		client = new DefaultHttpClient(ccm, params);
 		
-		String loginurl = getString(R.string.getallcountries);	
+		String url = getString(R.string.getallcountries);	
 		
-		httppost = new HttpPost(loginurl); 
+		httppost = new HttpPost(url); 
 
 		JSONObject object = new JSONObject();
 		
@@ -534,9 +534,9 @@ public class NewUser extends Activity implements View.OnClickListener
 		ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, schemeRegistry); 
 		client = new DefaultHttpClient(ccm, params);
 		
-		String loginurl = getString(R.string.getallcities);	
+		String url = getString(R.string.getallcities);	
 		
-		httppost = new HttpPost(loginurl); 
+		httppost = new HttpPost(url); 
 
 		JSONObject object = new JSONObject();
 		
@@ -586,9 +586,9 @@ public class NewUser extends Activity implements View.OnClickListener
 		ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, schemeRegistry); 
 		client = new DefaultHttpClient(ccm, params);
 		
-		String loginurl = getString(R.string.getallclubs);	
+		String url = getString(R.string.getallclubs);	
 		
-		httppost = new HttpPost(loginurl); 
+		httppost = new HttpPost(url); 
 
 		JSONObject object = new JSONObject();
 		

@@ -513,12 +513,12 @@ public class Notification extends Activity {
 				schemeRegistry);
 
 		client = new DefaultHttpClient(ccm, params);
-		String loginurl = getString(R.string.ranking);
+		String url = getString(R.string.ranking);
 
 		// The client, httppost and message fields are overwritten by every request builder. A new
 		// request must not be built until the task using the previous one has called execute on
 		// it.
-		httppost = new HttpPost(loginurl);
+		httppost = new HttpPost(url);
 		JSONObject object = new JSONObject();
 		try {
 
@@ -689,9 +689,9 @@ public class Notification extends Activity {
 				schemeRegistry);
 
 		client = new DefaultHttpClient(ccm, params);
-		String loginurl = getString(R.string.getallclubs);
+		String url = getString(R.string.getallclubs);
 
-		httppost = new HttpPost(loginurl);
+		httppost = new HttpPost(url);
 		JSONObject object = new JSONObject();
 		try {
 

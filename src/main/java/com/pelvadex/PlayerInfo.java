@@ -164,8 +164,8 @@ public class PlayerInfo extends Activity {
 
 		client = new DefaultHttpClient(ccm, params);
 
-		String loginurl = getString(R.string.playerdetails);
-		httppost = new HttpPost(loginurl);
+		String url = getString(R.string.playerdetails);
+		httppost = new HttpPost(url);
 
 		JSONObject object = new JSONObject();
 		try {

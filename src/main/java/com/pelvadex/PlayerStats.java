@@ -530,8 +530,8 @@ public class PlayerStats extends Activity{
 
 			client = new DefaultHttpClient(ccm, params);
 
-			String loginurl = getString(R.string.playerstats);
-			httppost = new HttpPost(loginurl);
+			String url = getString(R.string.playerstats);
+			httppost = new HttpPost(url);
 
 			JSONObject object = new JSONObject();
 			try {
@@ -656,8 +656,8 @@ public class PlayerStats extends Activity{
 
 		client = new DefaultHttpClient(ccm, params);
 
-		String loginurl = getString(R.string.ranking);
-		httppost = new HttpPost(loginurl);
+		String url = getString(R.string.ranking);
+		httppost = new HttpPost(url);
 
 		JSONObject object = new JSONObject();
 		try {

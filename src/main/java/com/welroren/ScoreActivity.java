@@ -586,10 +586,10 @@ public class ScoreActivity extends Activity {
 		ClientConnectionManager ccm = new ThreadSafeClientConnManager(
 				params, schemeRegistry);
 		client = new DefaultHttpClient(ccm, params);
-		String loginurl;
+		String url;
 
-		loginurl = this.getString(R.string.scoring);
-		httppost = new HttpPost(loginurl);
+		url = this.getString(R.string.scoring);
+		httppost = new HttpPost(url);
 		JSONObject object = new JSONObject();
 		try {
 			object.put("Language", getIntent().getExtras().getString("language"));
@@ -630,10 +630,10 @@ public class ScoreActivity extends Activity {
 		ClientConnectionManager ccm = new ThreadSafeClientConnManager(
 				params, schemeRegistry);
 		client = new DefaultHttpClient(ccm, params);
-		String loginurl;
+		String url;
 
-		loginurl = this.getString(R.string.fantacy_pts);
-		httppost = new HttpPost(loginurl);
+		url = this.getString(R.string.fantacy_pts);
+		httppost = new HttpPost(url);
 		JSONObject object = new JSONObject();
 		try {
 			object.put("Language", getIntent().getExtras().getString("language"));
